@@ -91,7 +91,7 @@ public class DiscountSearchPresenter extends BaseDiscountPresenter {
             if (isLocationSettingsEnabled()) {
                 Location lastLocation = mSettingsService.getLastLocation();
                 mSearchParameters.setCurrentLocation(lastLocation);
-                double preferredRadius = mSettingsService.getPreferredRadius();
+                int preferredRadius = mSettingsService.getPreferredRadius();
                 mSearchParameters.setRadius(preferredRadius);
             }
         } else {

@@ -142,7 +142,7 @@ public class DiscountTodaysPresenter extends BaseDiscountPresenter {
             if (isLocationSettingsEnabled()) {
                 Location lastLocation = mSettingsService.getLastLocation();
                 todaysParameters.setCurrentLocation(lastLocation);
-                double preferredRadius = mSettingsService.getPreferredRadius();
+                int preferredRadius = mSettingsService.getPreferredRadius();
                 todaysParameters.setRadius(preferredRadius);
             }
         } else {
@@ -153,7 +153,7 @@ public class DiscountTodaysPresenter extends BaseDiscountPresenter {
                 todaysParameters.setZoneId(preferredZone);
             }
         }
-        String sortBy = mSettingsService.getPreferredSort();
+        DiscountParameters.SortBy sortBy = mSettingsService.getPreferredSort();
         todaysParameters.setSortBy(sortBy);
         // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday) in the default time zone.
         int todaysDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);

@@ -74,6 +74,10 @@ public class CardBookmark implements Serializable {
         this.card = card;
     }
 
+    public void setBookmarked(boolean bookmarked) {
+        card.setBookmarked(bookmarked);
+    }
+
     /**
      * Needs cardBrand and card to be set; bank is optional. Brand X, bank Y and card Z give "X Y -
      * Z", or "X - Z" with no bank.

@@ -1090,6 +1090,22 @@ public class GoogleAnalyticsServiceImpl implements AnalyticsService {
         }
     }
 
+    @Override
+    public void trackRemindStarted() {
+        final Map<String, Object> propertiesMap = getPropertiesMap();
+        mMixpanelAPI.trackMap("APP_REMIND_STD", propertiesMap);
+        final String uid = String.valueOf(mSession.getLoggedUserId());
+        mTracker.set("&uid", uid);
+        mTracker.send(getHitBuilder("UX", "APP_REMIND_STD").setCustomDimension(8, uid).build());
+        try {
+            final JSONObject json = new JSONObject();
+            json.put("user_id", uid);
+            Amplitude.getInstance().logEvent("APP_REMIND_STD", json);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     /**
      * Does nothing for a null deal. The deal id appears only in GA dimension 12 and in Amplitude,
      * not in the Mixpanel map.
@@ -1235,6 +1251,22 @@ public class GoogleAnalyticsServiceImpl implements AnalyticsService {
             final JSONObject json = new JSONObject();
             json.put("user_id", uid);
             Amplitude.getInstance().logEvent("APP_TODAYS_RESUMED", json);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void trackTodaysDiscountRefreshed() {
+        final Map<String, Object> propertiesMap = getPropertiesMap();
+        mMixpanelAPI.trackMap("APP_TODAYS_DISCOUNTS_UPD", propertiesMap);
+        final String uid = String.valueOf(mSession.getLoggedUserId());
+        mTracker.set("&uid", uid);
+        mTracker.send(getHitBuilder("UX", "APP_TODAYS_DISCOUNTS_UPD").setCustomDimension(8, uid).build());
+        try {
+            final JSONObject json = new JSONObject();
+            json.put("user_id", uid);
+            Amplitude.getInstance().logEvent("APP_TODAYS_DISCOUNTS_UPD", json);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

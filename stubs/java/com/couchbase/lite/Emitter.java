@@ -1,0 +1,8 @@
+// Stand-in for Couchbase Lite 1.x (com.couchbase.lite): the served library needs a native SQLite
+// build that is not served and can't load on the JVM. A small document store kept in one JSON file
+// per database; only the members the app calls.
+package com.couchbase.lite;
+
+public interface Emitter {
+    void emit(Object key, Object value);
+}

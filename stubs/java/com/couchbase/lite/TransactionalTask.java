@@ -1,0 +1,11 @@
+// Stand-in for Couchbase Lite 1.x (com.couchbase.lite): the served library needs a native SQLite
+// build that is not served and can't load on the JVM. A small document store kept in one JSON file
+// per database; only the members the app calls.
+package com.couchbase.lite;
+
+/**
+ * Work run by {@link Database#runInTransaction}: returning true commits it, false rolls it back.
+ */
+public interface TransactionalTask {
+    boolean run();
+}
