@@ -53,7 +53,8 @@ public class ObbeVioApplication extends Application {
         // Must run before LoginManager or ShareDialog are used.
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Analytics and the support chat are used by screens and services from the start.
-        Amplitude.getInstance().initialize(this, getString(R.string.amplitude_api_key));
+        Amplitude.getInstance().initialize(this, getString(R.string.amplitude_api_key))
+                .enableForegroundTracking(this);
         Smooch.init(this, getString(R.string.smooch_app_token));
 
         getAppComponent().inject(this);

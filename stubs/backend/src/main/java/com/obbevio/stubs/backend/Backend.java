@@ -1071,7 +1071,8 @@ public class Backend {
         if ((r.token != null && account == null) || (r.token == null && namesUser)) {
             throw new ApiException(403, "Sesión inválida o vencida");
         }
-        if (account != null && body.has("user_id") && Json.optLong(body, "user_id") != account.mId) {
+        Long userId = Json.optLong(body, "user_id");
+        if (account != null && userId != null && userId != account.mId) {
             throw new ApiException(403, "No autorizado para este usuario");
         }
         if (!body.has("discount_id") || mCatalog.mDiscounts.get(Json.optLong(body, "discount_id")) == null) {

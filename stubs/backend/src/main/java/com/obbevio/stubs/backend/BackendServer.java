@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Starts and stops the backend stand-in. From tests: {@code BackendServer.start(8089)} ...
@@ -61,7 +62,14 @@ public class BackendServer {
             throw new IllegalStateException("Cannot listen on port " + port, e);
         }
         server.createContext("/", new Dispatcher(backend));
-        sExecutor = Executors.newFixedThreadPool(8);
+        sExecutor = Executors.newFixedThreadPool(8, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "backend-stand-in");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
         server.setExecutor(sExecutor);
         server.start();
         sServer = server;
