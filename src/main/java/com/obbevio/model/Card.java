@@ -46,10 +46,6 @@ public class Card implements Serializable {
         this.isBookmarked = isBookmarked;
     }
 
-    public void setBookmarked(boolean bookmarked) {
-        setIsBookmarked(bookmarked);
-    }
-
     public static class Builder {
         private Long id;
         private String name;

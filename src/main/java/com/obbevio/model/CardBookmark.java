@@ -75,7 +75,7 @@ public class CardBookmark implements Serializable {
     }
 
     public void setBookmarked(boolean bookmarked) {
-        card.setBookmarked(bookmarked);
+        card.setIsBookmarked(bookmarked);
     }
 
     /**
