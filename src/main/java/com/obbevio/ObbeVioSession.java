@@ -184,7 +184,7 @@ public class ObbeVioSession {
     /**
      * Forgets the token, the stored user, the session flags and the user's cached discounts.
      */
-    private void logOut() {
+    public void logOut() {
         mAccessToken = null;
         mSharedPreferences.edit()
                 .remove(KEY_ACCESS_TOKEN)

@@ -1,24 +1,54 @@
 package com.obbevio.discountlist;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obbevio.AppTestBase;
 import com.obbevio.R;
+import com.obbevio.activity.discount.CategoryDiscountsActivity;
 import com.obbevio.activity.home.LandingActivity;
+import com.obbevio.fragment.discounts.CategoryHomeFragment;
 import com.obbevio.fragment.register.LoginActivity;
 import com.obbevio.stubs.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J19-J22: the highlights, today and "TODOS" tabs of the landing screen and the lists of one
+ * category, against the backend replacement; the 2 h cache of the highlights.
+ */
 public class DiscountListsJobsTest extends AppTestBase {
 
     /** Logs ana in through LoginActivity and opens the landing screen as Splash does after it. */
     static LandingActivity loginAndLand() throws Exception {
+        return land().get();
+    }
+
+    /** As loginAndLand, keeping the controller that pauses and resumes the landing screen. */
+    static ActivityController<LandingActivity> land() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
         ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
@@ -29,19 +59,197 @@ public class DiscountListsJobsTest extends AppTestBase {
                 return login.isFinishing();
             }
         });
-        return launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        return Robolectric.buildActivity(LandingActivity.class,
+                LandingActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
+    }
+
+    /** The first fragment of the type among the activity's fragments and their children. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under the view, one a line. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * The visible texts of the fragment's view, with every row of its lists as the adapter binds
+     * it when scrolled to (not only the rows that fit on the screen).
+     */
+    @SuppressWarnings("unchecked")
+    static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.append(texts(holder.itemView));
+            }
+            return out.toString();
+        }
+        if (view instanceof ViewGroup) {
+            StringBuilder out = new StringBuilder();
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(shown(group.getChildAt(i)));
+            }
+            return out.toString();
+        }
+        return texts(view);
+    }
+
+    /** Waits until the fragment shows the text, and returns what it shows. */
+    static String waitForText(final Fragment fragment, final String text) throws Exception {
+        try {
+            idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return fragment.getView() != null && shown(fragment.getView()).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + (fragment.getView() == null ? null : shown(fragment.getView())));
+        }
+        return shown(fragment.getView());
+    }
+
+    /** Taps the category in the "TODOS" grid and returns the intent it starts. */
+    static Intent openCategory(LandingActivity landing, String name) throws Exception {
+        RecyclerView grid = (RecyclerView) fragment(landing, CategoryHomeFragment.class).getView()
+                .findViewById(R.id.categories_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (texts(cell).contains(name)) {
+                cell.performClick();
+                return nextStarted(landing);
+            }
+        }
+        throw new AssertionError("no category " + name + " in " + texts(grid));
     }
 
     @Test
-    public void probe() throws Exception {
+    public void highlightsTabShowsFeaturedAndPreferredDiscounts() throws Exception {
         LandingActivity landing = loginAndLand();
-        Thread.sleep(1000);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        dump(landing.getWindow().getDecorView(), "");
-        System.out.println("REQS " + BackendServer.getBackend().getClass());
+        DiscountForYouFragment highlights = fragment(landing, DiscountForYouFragment.class);
+        String shown = waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+        // Featured, and of ana's categories (Gastronomía, Entretenimiento); not Calzado.
+        assertTrue(shown, shown.contains("Ropa: 20% y 6 cuotas"));
+        assertTrue(shown, shown.contains("Café: 15% de lunes a viernes"));
+        assertFalse(shown, shown.contains("Zapatillas"));
     }
 
-    static void dump(android.view.View v, String ind) {
+    @Test
+    public void todayTabShowsTheDiscountsValidToday() throws Exception {
+        LandingActivity landing = loginAndLand();
+        DiscountTodaysFragment today = fragment(landing, DiscountTodaysFragment.class);
+        // Valid every day for ana's cards.
+        String shown = waitForText(today, "20% y 6 cuotas");
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        // 1007 is valid on Thursdays only, 1018 on Fridays only (both for ana's cards).
+        String notToday = day == Calendar.FRIDAY ? "30% los jueves" : "35% los viernes";
+        assertFalse(shown, shown.contains(notToday));
+    }
+
+    @Test
+    public void todosTabOpensTheTappedCategory() throws Exception {
+        LandingActivity landing = loginAndLand();
+        CategoryHomeFragment all = fragment(landing, CategoryHomeFragment.class);
+        String grid = waitForText(all, "Supermercados");
+        assertTrue(grid, grid.indexOf("Entretenimiento") < grid.indexOf("Gastronomía"));
+        Intent intent = openCategory(landing, "Gastronomía");
+        assertEquals(CategoryDiscountsActivity.class.getName(), intent.getComponent().getClassName());
+        // getIntent keeps the chosen category as the preferred one, which the next screen reads.
+        String stored = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(landing).getString("set_preferred_category", "");
+        assertTrue(stored, stored.contains("Gastronom"));
+    }
+
+    @Test
+    public void categoryScreenListsTheDiscountsOfTheCategory() throws Exception {
+        LandingActivity landing = loginAndLand();
+        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        CategoryDiscountsActivity category = launch(openCategory(landing, "Entretenimiento"));
+        DiscountPerCategoryFragment list = fragment(category, DiscountPerCategoryFragment.class);
+        String shown = waitForText(list, "30% en plateas");
+        assertTrue(shown, shown.contains("2x1 los martes y miércoles"));
+        assertFalse(shown, shown.contains("Pizza"));
+        assertTrue(texts(category.findViewById(R.id.categories_tabs)).contains("ENTRETENIMIENTO"));
+    }
+
+    @Test
+    public void highlightsComeFromTheCacheUntilPullToRefresh() throws Exception {
+        LandingActivity landing = loginAndLand();
+        waitForText(fragment(landing, DiscountForYouFragment.class), "Cine: 2x1 los martes y miércoles");
+        BackendServer.stop();
+
+        // Within the 2 h the stored highlights are shown without the backend.
+        LandingActivity again = launch(LandingActivity.getIntent(landing));
+        final DiscountForYouFragment highlights = fragment(again, DiscountForYouFragment.class);
+        waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+
+        // Pull-to-refresh asks the backend, which is gone: the error page shows.
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) highlights.getView().findViewById(R.id.pull_to_refresh);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener(pull)).onRefresh();
+        waitForText(highlights, "No pudimos cargar los descuentos");
+    }
+
+    @Test
+    public void highlightsCacheOlderThanTwoHoursIsRefreshedOnWifi() throws Exception {
+        LandingActivity landing = loginAndLand();
+        waitForText(fragment(landing, DiscountForYouFragment.class), "Cine: 2x1 los martes y miércoles");
+        BackendServer.stop();
+        long threeHoursAgo = System.currentTimeMillis() - 3 * 60 * 60 * 1000L;
+        android.preference.PreferenceManager.getDefaultSharedPreferences(landing).edit()
+                .putLong("session_last_suggested_update", threeHoursAgo).commit();
+        ConnectivityManager connectivity = (ConnectivityManager) landing.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // Expired on Wi-Fi: the backend is asked (and is gone), the stored list is not shown.
+        LandingActivity again = launch(LandingActivity.getIntent(landing));
+        waitForText(fragment(again, DiscountForYouFragment.class), "No pudimos cargar los descuentos");
+    }
+
+    private static Object listener(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        return field.get(layout);
+    }
+
+    public static void dump(android.view.View v, String ind) {
         String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
         String id = "";
         try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }

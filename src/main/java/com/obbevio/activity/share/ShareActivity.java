@@ -63,6 +63,7 @@ public class ShareActivity extends AppCompatActivity {
         List<ShareOption> shareOptions = new ArrayList<ShareOption>();
         shareOptions.add(new ShareOption(R.drawable.ic_fbon, R.string.facebook));
         shareOptions.add(new ShareOption(R.drawable.ic_twon, R.string.twitter));
+        shareOptions.add(new ShareOption(R.drawable.ic_mailon, R.string.email));
         shareOptions.add(new ShareOption(R.drawable.ic_shareon, R.string.other));
 
         ShareOptionsAdapter shareOptionsAdapter = new ShareOptionsAdapter(this, shareOptions);

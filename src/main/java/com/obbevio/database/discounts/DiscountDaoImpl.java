@@ -264,6 +264,8 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
                                     discount = localDiscounts.get(localIndex);
+                                    // Its document id holds the old position, set anew below.
+                                    delete(discount);
                                 }
                                 discount.setSuggested(true);
                                 // Position is the offset plus the index within this page. With
@@ -301,6 +303,8 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
                                     discount = localDiscounts.get(localIndex);
+                                    // Its document id holds the old position, set anew below.
+                                    delete(discount);
                                 }
                                 discount.setBookmarked(true);
                                 discount.setPosition(actualOffset + i);
@@ -484,6 +488,8 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
                                     discount = localDiscounts.get(localIndex);
+                                    // Its document id holds the old position, set anew below.
+                                    delete(discount);
                                 }
                                 discount.setTodays(true);
                                 discount.setPosition(i);

@@ -15,6 +15,7 @@ import com.obbevio.ObbeVioSession;
 import com.obbevio.R;
 import com.obbevio.activity.change_password.ChangePasswordActivity;
 import com.obbevio.activity.share.ShareActivity;
+import com.obbevio.activity.tutorial.TutorialActivity;
 import com.obbevio.model.User;
 import com.obbevio.network.api.UserRetroService;
 import com.obbevio.service.interfaces.AnalyticsService;
@@ -92,7 +93,12 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mAnalyticsService.trackLoggedOut();
-                mSession.logOutAndSendToTutorial();
+                // A chosen log-out: the tutorial opens without the "session expired" notice.
+                mSession.logOut();
+                Intent intent = TutorialActivity.getIntent(getActivity());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                getActivity().finish();
             }
         });
 

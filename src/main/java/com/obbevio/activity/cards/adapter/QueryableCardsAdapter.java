@@ -71,7 +71,9 @@ public class QueryableCardsAdapter {
                     continue;
                 }
 
-                if (cardBrand.getBanks() != null) {
+                // Same reading as CardsAdapter.setCards: an empty bank list means the brand's own
+                // cards are shown, so they are the ones searched.
+                if (cardBrand.getBanks() != null && !cardBrand.getBanks().isEmpty()) {
                     List<Bank> banks = new ArrayList<>();
                     for (Bank bank : cardBrand.getBanks()) {
                         if (compareStrings(bank.getName(), query)) {

@@ -1,0 +1,99 @@
+package com.obbevio.activity.splash;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.obbevio.AppTestBase;
+import com.obbevio.CoreTest;
+import com.obbevio.ObbeVioSession;
+import com.obbevio.activity.home.LandingActivity;
+import com.obbevio.activity.tutorial.TutorialActivity;
+import com.obbevio.activity.wizard.WizardActivity;
+import com.obbevio.database.brands.BrandDao;
+import com.obbevio.fragment.register.LoginJobsTest;
+import com.obbevio.stubs.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J1: the launcher routes by session state and launch extras.
+ */
+public class SplashJobsTest extends AppTestBase {
+
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        ObbeVioSession.mAccessToken = null;
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent launcherIntent() {
+        return mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+    }
+
+    @Test
+    public void loggedOutUserIsSyncedThenSentToTutorial() throws Exception {
+        SplashActivity splash = launch(launcherIntent());
+        Intent next = nextStarted(splash);
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        BrandDao brandDao = CoreTest.provided("provideBrandDaoProvider");
+        assertEquals(10, brandDao.getAllAsObservable().toBlocking().single().size());
+    }
+
+    @Test
+    public void loggedOutPushLaunchForwardsItsExtrasToTutorial() throws Exception {
+        SplashActivity splash = launch(SplashActivity.getIntent(mContext, true, "discount_search", "7"));
+        Intent next = nextStarted(splash);
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IS_PUSH", false));
+        assertEquals("discount_search", next.getStringExtra("EXTRA_KEY"));
+        assertEquals("7", next.getStringExtra("discount_search"));
+    }
+
+    @Test
+    public void failedSyncLeavesTheSplashOnScreen() throws Exception {
+        BackendServer.stop();
+        SplashActivity splash = launch(launcherIntent());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+        assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void userWithWizardPendingIsSentToWizard() throws Exception {
+        LoginJobsTest.logIn("bruno@ofertas.example", "bruno123");
+        SplashActivity splash = launch(launcherIntent());
+        Intent next = nextStarted(splash);
+        assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserIsSentToLanding() throws Exception {
+        LoginJobsTest.logIn("ana@ofertas.example", "ana12345");
+        SplashActivity splash = launch(launcherIntent());
+        Intent next = nextStarted(splash);
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!next.getBooleanExtra("IS_PUSH", false));
+    }
+
+    @Test
+    public void loggedInPushLaunchForwardsItsExtrasToLanding() throws Exception {
+        LoginJobsTest.logIn("ana@ofertas.example", "ana12345");
+        SplashActivity splash = launch(SplashActivity.getIntent(mContext, true, "brand_search", "3"));
+        Intent next = nextStarted(splash);
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IS_PUSH", false));
+        assertEquals("3", next.getStringExtra(next.getStringExtra("EXTRA_KEY")));
+    }
+}

@@ -1,0 +1,201 @@
+package com.obbevio.discountlist;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obbevio.AppTestBase;
+import com.obbevio.ObbeVioApplication;
+import com.obbevio.R;
+import com.obbevio.activity.SearchEstatesActivity;
+import com.obbevio.activity.SearchZonesActivity;
+import com.obbevio.activity.SortPickerActivity;
+import com.obbevio.activity.discount.CategoryDiscountsActivity;
+import com.obbevio.activity.discount.FilterActivity;
+import com.obbevio.activity.home.LandingActivity;
+import com.obbevio.fragment.discounts.CategoryHomeFragment;
+import com.obbevio.network.api.LocationRetroService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import static com.obbevio.discountlist.DiscountListsJobsTest.fragment;
+import static com.obbevio.discountlist.DiscountListsJobsTest.land;
+import static com.obbevio.discountlist.DiscountListsJobsTest.openCategory;
+import static com.obbevio.discountlist.DiscountListsJobsTest.shown;
+import static com.obbevio.discountlist.DiscountListsJobsTest.texts;
+import static com.obbevio.discountlist.DiscountListsJobsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J23, J25-J27: the filter screen, zone, sort and estate pickers, and the lists following them.
+ */
+public class FiltersJobsTest extends AppTestBase {
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks a view and lets ButterKnife's click debounce reset. */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the filters from the landing screen's button, covering (pausing) the landing. */
+    private static ActivityController<FilterActivity> openFilters(ActivityController<LandingActivity> landing)
+            throws Exception {
+        click(landing.get().findViewById(R.id.fabDiscountFilter));
+        Intent intent = nextStarted(landing.get());
+        landing.pause();
+        ActivityController<FilterActivity> filters = Robolectric.buildActivity(FilterActivity.class, intent).setup();
+        return filters;
+    }
+
+    /** The row of the filter's card list whose text holds the name. */
+    private static View cardRow(final FilterActivity filters, final String name) throws Exception {
+        final ViewGroup cards = (ViewGroup) filters.findViewById(R.id.listCards);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(cards).contains(name);
+            }
+        });
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (texts(cards.getChildAt(i)).contains(name)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void chosenDaysAndCardsReloadTheLandingLists() throws Exception {
+        ActivityController<LandingActivity> landing = land();
+        DiscountForYouFragment highlights = fragment(landing.get(), DiscountForYouFragment.class);
+        waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+
+        ActivityController<FilterActivity> filters = openFilters(landing);
+        click(filters.get().findViewById(R.id.monday_toggle));
+        // Ticks ana's Visa of Banco Nación (card 12 of bank 3) out of her two cards.
+        click(cardRow(filters.get(), "Visa Banco Nación"));
+        click(filters.get().findViewById(R.id.apply_btn));
+        assertTrue(filters.get().isFinishing());
+        assertEquals("[2]", prefs().getString("set_prefered_days", null));
+        String cards = prefs().getString("set_preferred_cards", "");
+        assertTrue(cards, cards.startsWith("[{\"card_id\":12,\"bank_id\":3,") && !cards.contains("\"card_id\":17"));
+        filters.pause().stop().destroy();
+
+        landing.resume();
+        // Mondays, with ana's Visa only: the Tuesday/Wednesday cinema offer goes.
+        String shown = waitForText(highlights, "Ropa: 20% y 6 cuotas");
+        assertFalse(shown, shown.contains("Cine: 2x1 los martes y miércoles"));
+    }
+
+    @Test
+    public void pickedZoneIsKeptAndShownInTheFilters() throws Exception {
+        ActivityController<LandingActivity> landing = land();
+        final ActivityController<FilterActivity> filters = openFilters(landing);
+        click(filters.get().findViewById(R.id.radio_estate));
+        assertFalse(prefs().getBoolean("set_distance_filter_enabled", true));
+        click(filters.get().findViewById(R.id.textLocation));
+        Intent intent = nextStarted(filters.get());
+        assertEquals(SearchZonesActivity.class.getName(), intent.getComponent().getClassName());
+        filters.pause();
+
+        SearchZonesActivity zones = launch(intent);
+        final RecyclerView list = (RecyclerView) zones.findViewById(R.id.recyclerViewSearch);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(list).contains("Palermo");
+            }
+        });
+        ((EditText) zones.findViewById(R.id.editSearch)).setText("pue");
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Puerto Madero\n", shown(list));
+        click(list.getChildAt(0));
+        assertTrue(zones.isFinishing());
+        assertEquals(4, prefs().getLong("preferred_zone", -1));
+
+        filters.resume();
+        assertEquals("Puerto Madero", ((TextView) filters.get().findViewById(R.id.textLocation)).getText().toString());
+    }
+
+    @Test
+    public void pickedSortReordersTheCategoryList() throws Exception {
+        LandingActivity landing = land().get();
+        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        ActivityController<CategoryDiscountsActivity> category = Robolectric.buildActivity(
+                CategoryDiscountsActivity.class, openCategory(landing, "Entretenimiento")).setup();
+        DiscountPerCategoryFragment list = fragment(category.get(), DiscountPerCategoryFragment.class);
+        String before = waitForText(list, "Ordenado por Mayor descuento");
+        // 50% before 30%.
+        assertTrue(before, before.indexOf("2x1 los martes") < before.indexOf("30% en plateas"));
+
+        click(category.get().findViewById(R.id.rightActionIcon));
+        Intent intent = nextStarted(category.get());
+        assertEquals(SortPickerActivity.class.getName(), intent.getComponent().getClassName());
+        category.pause();
+        SortPickerActivity picker = launch(intent);
+        click(picker.findViewById(R.id.sortDues));
+        assertTrue(picker.isFinishing());
+
+        category.resume();
+        // The theatre offer has 3 cuotas, the cinema none.
+        final View page = list.getView();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String after = shown(page);
+                return after.indexOf("30% en plateas") < after.indexOf("2x1 los martes");
+            }
+        });
+        assertTrue(shown(page).contains("Ordenado por Mas cuotas"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void dormantEstatePickerListsEstatesAndKeepsTheChosenOne() throws Exception {
+        // Nothing in the app syncs the estates; the app's own service fetches them here.
+        Field field = ObbeVioApplication.getAppComponent().getClass().getDeclaredField("provideLocationRetroServiceV2Provider");
+        field.setAccessible(true);
+        LocationRetroService service = ((Provider<LocationRetroService>) field.get(ObbeVioApplication.getAppComponent())).get();
+        service.syncEstates().toBlocking().first();
+
+        SearchEstatesActivity estates = launch(new Intent(RuntimeEnvironment.getApplication(), SearchEstatesActivity.class));
+        final RecyclerView list = (RecyclerView) estates.findViewById(R.id.recyclerViewSearch);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(list).contains("Recoleta");
+            }
+        });
+        ((EditText) estates.findViewById(R.id.editSearch)).setText("isidro");
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertTrue(shown(list), shown(list).contains("San Isidro"));
+        assertFalse(shown(list), shown(list).contains("Recoleta"));
+        click(list.getChildAt(0));
+        assertTrue(estates.isFinishing());
+        assertEquals(22, service.getPreferredEstate());
+    }
+}
