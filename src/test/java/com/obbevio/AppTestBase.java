@@ -3,6 +3,7 @@ package com.obbevio;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.obbevio.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -12,8 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs the app under Robolectric against the backend replacement (stubs/backend) on loopback.
@@ -26,6 +30,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // JVM-wide singletons outlive a test: the SuperToast queue (a toast left showing holds the
+        // next ones back) and ButterKnife's click debouncing (off until a main-looper post runs).
+        ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         BackendServer.start(PORT);
     }
 

@@ -1,20 +1,13 @@
 package com.obbevio.database;
 
-import android.app.AlarmManager;
-import android.content.Context;
-import android.content.Intent;
-
 import com.obbevio.AppTestBase;
 import com.obbevio.CoreTest;
-import com.obbevio.ObbeVioApplication;
 import com.obbevio.ObbeVioSession;
 import com.obbevio.database.brands.BrandDao;
 import com.obbevio.database.category.CategoryDao;
 import com.obbevio.database.discounts.DiscountDao;
 import com.obbevio.database.estates.EstateDao;
 import com.obbevio.database.zones.ZoneDao;
-import com.obbevio.model.Alarm;
-import com.obbevio.model.AlarmFrequency;
 import com.obbevio.model.Brand;
 import com.obbevio.model.CardBookmark;
 import com.obbevio.model.Category;
@@ -25,16 +18,12 @@ import com.obbevio.model.request_params.DiscountParameters;
 import com.obbevio.model.response.ZonesResponseData;
 import com.obbevio.network.api.DataRetroService;
 import com.obbevio.network.api.LocationRetroService;
-import com.obbevio.service.alarm.AlarmIntentService;
-import com.obbevio.service.interfaces.AlarmService;
 import com.obbevio.service.interfaces.CardService;
 import com.obbevio.stubs.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +37,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The database layer as the app uses it: the DAOs its Dagger component hands out, over the
@@ -77,22 +65,6 @@ public class DaoJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no discount " + id);
-    }
-
-    /** Runs AlarmIntentService on the intent, as startService would. */
-    private static void runAlarmService(Intent intent) {
-        Robolectric.buildIntentService(AlarmIntentService.class, intent).create().handleIntent();
-    }
-
-    private static Intent alarmIntent(String action, long discountId, int daysAhead, boolean enabled) {
-        Discount discount = new Discount.Builder().id(discountId).name("Descuento " + discountId).build();
-        Alarm alarm = new Alarm.Builder().id(discountId).discount(discount)
-                .when(new Date(System.currentTimeMillis() + daysAhead * 86400000L))
-                .frequency(AlarmFrequency.ONCE).isEnabled(enabled).build();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmIntentService.class);
-        intent.setAction(action);
-        intent.putExtra(AlarmIntentService.EXTRA_ALARM, alarm);
-        return intent;
     }
 
     @Test
@@ -165,35 +137,6 @@ public class DaoJobsTest extends AppTestBase {
         assertTrue(discountDao.getSuggestedDiscounts().toList().toBlocking().single().isEmpty());
         assertEquals(sortedIds(today),
                 sortedIds(discountDao.getTodayDiscounts().toList().toBlocking().single()));
-    }
-
-    @Test
-    public void activeAlarmsComeInTimeOrderAndAreSetAgainAfterARestart() throws Exception {
-        runAlarmService(alarmIntent(AlarmIntentService.ACTION_SET_ALARM, 1001, 3, true));
-        runAlarmService(alarmIntent(AlarmIntentService.ACTION_SET_ALARM, 1009, 1, true));
-        runAlarmService(alarmIntent(AlarmIntentService.ACTION_SET_ALARM, 1016, 2, true));
-        runAlarmService(alarmIntent(AlarmIntentService.ACTION_CANCEL_ALARM, 1016, 2, true));
-
-        AlarmService alarmService = CoreTest.provided("provideAlarmServiceProvider");
-        List<Long> ids = new ArrayList<>();
-        for (Alarm alarm : alarmService.getActiveAlarms()) {
-            ids.add(alarm.getId());
-        }
-        assertEquals(Arrays.asList(1009L, 1001L), ids);
-
-        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager shadowAlarmManager = shadowOf(alarmManager);
-        shadowAlarmManager.getScheduledAlarms().clear();
-        CoreTest.restart();
-        // The application starts AlarmIntentService to set the stored alarms again.
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (AlarmIntentService.ACTION_INIT.equals(started.getAction())) {
-                runAlarmService(started);
-            }
-        }
-        assertEquals(2, shadowAlarmManager.getScheduledAlarms().size());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
     @Before
     public void resetToasts() {
         ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -59,7 +60,7 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
         openSection(landing, "Favoritos");
         final View root = landing.getWindow().getDecorView();
         waitForText(root, CINE);
-        assertTrue(texts(root).contains("Mis favoritos"));
+        assertEquals("Mis favoritos", landing.getSupportActionBar().getTitle());
         assertTrue(texts(root).contains("Pizza: 40% en la carta de invierno"));
 
         rowOf(find(root, CINE)).performLongClick();
@@ -93,7 +94,7 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
         final View root = landing.getWindow().getDecorView();
         waitForText(root, CINE);
         List<String> texts = texts(root);
-        assertTrue(texts.contains("Recordatorios"));
+        assertEquals("Recordatorios", landing.getSupportActionBar().getTitle());
         assertTrue(texts.indexOf(HELADOS) < texts.indexOf(CINE));
         assertEquals(2, alarms().getScheduledAlarms().size());
 

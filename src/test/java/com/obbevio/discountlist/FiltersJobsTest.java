@@ -67,9 +67,9 @@ public class FiltersJobsTest extends AppTestBase {
         return filters;
     }
 
-    /** The row of the filter's card list whose text holds the name. */
-    private static View cardRow(final FilterActivity filters, final String name) throws Exception {
-        final ViewGroup cards = (ViewGroup) filters.findViewById(R.id.listCards);
+    /** The row of the filter's list (cards or sub-categories) whose text holds the name. */
+    private static View row(final FilterActivity filters, int listId, final String name) throws Exception {
+        final ViewGroup cards = (ViewGroup) filters.findViewById(listId);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -93,7 +93,7 @@ public class FiltersJobsTest extends AppTestBase {
         ActivityController<FilterActivity> filters = openFilters(landing);
         click(filters.get().findViewById(R.id.monday_toggle));
         // Ticks ana's Visa of Banco Nación (card 12 of bank 3) out of her two cards.
-        click(cardRow(filters.get(), "Visa Banco Nación"));
+        click(row(filters.get(), R.id.listCards, "Visa Banco Nación"));
         click(filters.get().findViewById(R.id.apply_btn));
         assertTrue(filters.get().isFinishing());
         assertEquals("[2]", prefs().getString("set_prefered_days", null));
@@ -103,8 +103,46 @@ public class FiltersJobsTest extends AppTestBase {
 
         landing.resume();
         // Mondays, with ana's Visa only: the Tuesday/Wednesday cinema offer goes.
-        String shown = waitForText(highlights, "Ropa: 20% y 6 cuotas");
-        assertFalse(shown, shown.contains("Cine: 2x1 los martes y miércoles"));
+        final View page = highlights.getView();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String shown = shown(page);
+                return shown.contains("Ropa: 20% y 6 cuotas") && !shown.contains("Cine: 2x1 los martes y miércoles");
+            }
+        });
+    }
+
+    @Test
+    public void chosenSubCategoryNarrowsTheCategoryList() throws Exception {
+        LandingActivity landing = land().get();
+        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        ActivityController<CategoryDiscountsActivity> category = Robolectric.buildActivity(
+                CategoryDiscountsActivity.class, openCategory(landing, "Entretenimiento")).setup();
+        final View page = fragment(category.get(), DiscountPerCategoryFragment.class).getView();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(page).contains("30% en plateas");
+            }
+        });
+
+        click(category.get().findViewById(R.id.fabDiscountFilter));
+        Intent intent = nextStarted(category.get());
+        category.pause();
+        ActivityController<FilterActivity> filters = Robolectric.buildActivity(FilterActivity.class, intent).setup();
+        // Both sub-categories start ticked; unticking the theatre leaves the cinema.
+        click(row(filters.get(), R.id.listCategories, "Teatro"));
+        click(filters.get().findViewById(R.id.apply_btn));
+        filters.pause().stop().destroy();
+        category.resume();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String shown = shown(page);
+                return shown.contains("2x1 los martes y miércoles") && !shown.contains("30% en plateas");
+            }
+        });
     }
 
     @Test
@@ -137,6 +175,38 @@ public class FiltersJobsTest extends AppTestBase {
 
         filters.resume();
         assertEquals("Puerto Madero", ((TextView) filters.get().findViewById(R.id.textLocation)).getText().toString());
+        click(filters.get().findViewById(R.id.apply_btn));
+        filters.pause().stop().destroy();
+
+        // The highlights keep the offers with a branch in Puerto Madero: the cinema, not the
+        // clothes shop of Recoleta and Martínez.
+        landing.resume();
+        final View page = fragment(landing.get(), DiscountForYouFragment.class).getView();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String shown = shown(page);
+                return shown.contains("Cine: 2x1 los martes y miércoles") && !shown.contains("Ropa: 20% y 6 cuotas");
+            }
+        });
+    }
+
+    @Test
+    public void zoneModeWithoutZoneAsksForOneInTheCategoryList() throws Exception {
+        ActivityController<LandingActivity> landing = land();
+        ActivityController<FilterActivity> filters = openFilters(landing);
+        click(filters.get().findViewById(R.id.radio_estate));
+        click(filters.get().findViewById(R.id.apply_btn));
+        filters.pause().stop().destroy();
+        landing.resume();
+
+        waitForText(fragment(landing.get(), CategoryHomeFragment.class), "Entretenimiento");
+        CategoryDiscountsActivity category = launch(openCategory(landing.get(), "Entretenimiento"));
+        DiscountPerCategoryFragment list = fragment(category, DiscountPerCategoryFragment.class);
+        String shown = waitForText(list, "No podemos saber dónde estás");
+        assertFalse(shown, shown.contains("30% en plateas"));
+        click(list.getView().findViewById(R.id.select_btn));
+        assertEquals(FilterActivity.class.getName(), nextStarted(category).getComponent().getClassName());
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 import static com.obbevio.discountlist.DiscountListsJobsTest.fragment;
 import static com.obbevio.discountlist.DiscountListsJobsTest.loginAndLand;
 import static com.obbevio.discountlist.DiscountListsJobsTest.shown;
-import static com.obbevio.discountlist.DiscountListsJobsTest.texts;
 import static com.obbevio.discountlist.DiscountListsJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +94,6 @@ public class SearchJobsTest extends AppTestBase {
         // breakfast offer, whose tags are Café and 2x1.
         String shown = results(landing, "desayuno 2x1 los sábados");
         assertTrue(shown, shown.contains("2x1 los martes y miércoles"));
-        System.out.println("TAG " + shown);
     }
 
     @Test
@@ -116,6 +114,21 @@ public class SearchJobsTest extends AppTestBase {
             Thread.sleep(50);
         }
         assertEquals(0, suggestions(landing).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        LandingActivity landing = loginAndLand();
+        // Every offer's text holds an "s": 22 results, 10 a page.
+        type(landing, "s").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final DiscountSearchFragment page = fragment((SearchResultsActivity) launch(nextStarted(landing)),
+                DiscountSearchFragment.class);
+        String first = waitForText(page, "6 cuotas en eventos");
+        assertFalse(first, first.contains("35% los viernes"));
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.discounts_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 20000);
+        waitForText(page, "35% los viernes");
     }
 
     @Test

@@ -185,11 +185,13 @@ public class LandingActivity extends LocationAwareActivity implements Navigation
         setSupportActionBar(toolbar);
 
         // The toolbar flag and the consumed-push flag are restored here, before the deep-link
-        // check reads mPushConsumed.
+        // check reads mPushConsumed. On a first creation the flag comes from the drawer's first
+        // selection, made while the layout was inflated and the toolbar not yet bound.
         if (savedInstanceState != null) {
-            setActionBarVisible(savedInstanceState.getBoolean(SHOULD_SHOW_TOOLBAR, false));
+            mShouldShowToolbar = savedInstanceState.getBoolean(SHOULD_SHOW_TOOLBAR, false);
             mPushConsumed = savedInstanceState.getBoolean(PUSH_CONSUMED, false);
         }
+        setActionBarVisible(mShouldShowToolbar);
 
         User loggedUser = mUserRetroService.getLoggedUser();
         if (loggedUser != null) {

@@ -75,7 +75,7 @@ public class DealsSliderFragment extends Fragment {
     private final PublishSubject<Boolean> mEstateLayoutPublisher = PublishSubject.create();
 
     private DealsCategoriesPagerAdapter mAdapter;
-    private boolean mIsShowingEstates = false;
+    private boolean mIsShowingEstates = true;
 
     public DealsSliderFragment() {
     }

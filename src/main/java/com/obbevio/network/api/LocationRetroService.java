@@ -11,6 +11,7 @@ import com.obbevio.model.response.DealsEstatesResponse;
 import com.obbevio.model.response.EstatesResponse;
 import com.obbevio.service.interfaces.SettingsService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.RestAdapter;
@@ -120,7 +121,8 @@ public class LocationRetroService extends BaseRetroService {
     public String getSelectedDealEstateName() {
         List<DealsEstate> dealsEstates = mEstateDao.retrieveAllDealsEstates();
         long selectedId = getPreferredDealsEstate();
-        for(DealsEstate dealsEstate : dealsEstates) {
+        // Nothing is stored before the first sync.
+        for(DealsEstate dealsEstate : dealsEstates != null ? dealsEstates : new ArrayList<DealsEstate>()) {
             if (selectedId == dealsEstate.getId()) {
                 return dealsEstate.getName();
             }

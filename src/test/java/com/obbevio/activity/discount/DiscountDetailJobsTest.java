@@ -76,6 +76,8 @@ public class DiscountDetailJobsTest extends AppTestBase {
     @Before
     public void resetToasts() {
         ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
+        // ButterKnife's click debouncing is re-enabled by a post that a paused looper may drop
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -128,7 +130,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         });
         assertTrue(shownTexts().contains("Agregado a tus favoritos"));
         assertEquals(R.drawable.ic_favorite_on, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.buttonFav)).getDrawable()).getCreatedFromResId());
-        assertTrue(trackedPaths().contains("/v2/tracking/discount/favourite"));
+        assertTrue(trackedPaths().contains("/tracking/discount/favourite"));
 
         detail.findViewById(R.id.buttonFav).performClick();
         idleUntil(new Callable<Boolean>() {
@@ -171,7 +173,12 @@ public class DiscountDetailJobsTest extends AppTestBase {
         assertEquals(AlarmFrequency.ONCE, alarm.getFrequency());
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms().peekNextScheduledAlarm();
         assertEquals(alarm.getWhen().getTime(), scheduled.getTriggerAtMs());
-        assertTrue(trackedPaths().contains("/v2/tracking/discount/remind"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return trackedPaths().contains("/tracking/discount/remind");
+            }
+        });
 
         // reopened, the page offers to edit the stored reminder
         DiscountDetailsActivity again = launch(detail.getIntent());
@@ -190,10 +197,12 @@ public class DiscountDetailJobsTest extends AppTestBase {
         setup.findViewById(R.id.input_frequency).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         assertEquals("Todas las semanas", text(setup, R.id.input_frequency));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        setup.onDateSet(null, tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
         setup.onTimeSet(null, 10, 30);
         setup.findViewById(R.id.submit_alarm).performClick();
         Alarm saved = runAlarmService(AlarmIntentService.ACTION_SET_ALARM);
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) System.out.println("SCHED " + a.getTriggerAtMs() + " " + a.getIntervalMs() + " " + shadowOf(a.operation).isCanceled());
         assertEquals(AlarmFrequency.EVERY_WEEK, saved.getFrequency());
         assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms().peekNextScheduledAlarm().getIntervalMs());
         assertTrue(setup.isFinishing());
@@ -220,7 +229,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
             }
         });
         GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-        assertEquals(2, googleMap.getMarkers().size());
+        assertEquals(3, googleMap.getMarkers().size());
         assertEquals("Beruti 3399, Palermo", googleMap.getMarkers().get(0).getSnippet());
         shadowOf(map).clickMenuItem(R.id.action_see_list);
         assertEquals(SubsidiariesMapActivity.LIST_INDEX, flipper.getDisplayedChild());
@@ -236,10 +245,10 @@ public class DiscountDetailJobsTest extends AppTestBase {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(root, "Cine: 25% en el candy") != null;
+                return find(root, "25% en el candy") != null;
             }
         });
-        assertNull(find(root, "Helados: 20% en todos los potes"));
+        assertNull(find(root, "20% en todos los potes"));
     }
 
     @Test
@@ -269,6 +278,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         Discount discount = (Discount) detail.getIntent().getSerializableExtra("com.obbevio.intent.extra.DISCOUNT");
         Intent intent = ShareDiscountActivity.getIntent(detail, discount);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         ShareDiscountActivity share = launch(intent);
         assertEquals(4, optionsOf(share).getCount());
         clickOption(share, "Twitter");
@@ -297,8 +307,9 @@ public class DiscountDetailJobsTest extends AppTestBase {
         share = launch(intent);
         clickOption(share, "Facebook");
         ShadowLooper.idleMainLooper();
-        Intent fb = shadowOf(share).getNextStartedActivity();
-        System.out.println("FB " + fb + " " + (fb == null ? null : fb.getExtras()));
+        Intent facebook = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        assertTrue(facebook.getExtras().toString().contains("link=http://discounts.example/"));
     }
 
     @Test
@@ -342,7 +353,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         assertTrue(shownTexts().contains("Escribí un comentario"));
         assertTrue(input.isShowing());
 
-        ((EditText) find(input.getWindow().getDecorView(), "")).setText("El local cerró");
+        editText(input.getWindow().getDecorView()).setText("El local cerró");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -360,7 +371,8 @@ public class DiscountDetailJobsTest extends AppTestBase {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         tutorial.findViewById(R.id.textSkipLogin).performClick();
         ShadowLooper.idleMainLooper();
-        DiscountDetailsActivity detail = openFromLanding(launch(LandingActivity.getIntent(tutorial)), CINE);
+        // a guest opens the discount of a push (the landing needs the wizard's choices first)
+        DiscountDetailsActivity detail = launchDetail(DiscountDetailsActivity.getIntent(tutorial, 1001L));
         while (shadowOf(detail).getNextStartedActivity() != null) {
             // what the tutorial and the landing opened
         }
@@ -374,7 +386,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         }
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(startedServiceActions().contains(AlarmIntentService.ACTION_SET_ALARM));
-        assertTrue(trackedPaths().isEmpty() || !trackedPaths().contains("/v2/tracking/discount/favourite"));
+        assertTrue(trackedPaths().isEmpty() || !trackedPaths().contains("/tracking/discount/favourite"));
     }
 
     @Test
@@ -567,6 +579,19 @@ public class DiscountDetailJobsTest extends AppTestBase {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

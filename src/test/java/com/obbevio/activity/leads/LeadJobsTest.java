@@ -1,14 +1,15 @@
 package com.obbevio.activity.leads;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.google.gson.JsonObject;
@@ -41,10 +42,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class LeadJobsTest extends AppTestBase {
 
-    /** The SuperToast queue is a singleton: a toast left showing by a test would hold the next ones back. */
+    /**
+     * The SuperToast queue is a singleton: a toast left showing by a test would hold the next ones back. So is
+     * ButterKnife's click debouncing: a click whose re-enabling never ran would block the next ones.
+     */
     @Before
     public void resetToasts() {
         ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -55,6 +60,14 @@ public class LeadJobsTest extends AppTestBase {
         assertEquals("Seguro de auto: 20% el primer año o completá este formulario ",
                 ((TextView) lead.findViewById(R.id.textTitle)).getText().toString());
         assertEquals(7, form.getChildCount());
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View field = form.getChildAt(i);
+            labels.add(field instanceof TextInputLayout ? String.valueOf(((TextInputLayout) field).getHint())
+                    : ((TextView) field.findViewById(R.id.textField)).getText().toString());
+        }
+        assertEquals("[Nombre y apellido, Email, Teléfono, Año del auto, Modelo (Opcional), Acepto que me contacten,"
+                + " Comentarios (Opcional)]", labels.toString());
         type(form, 0, "Ana García");
         type(form, 1, "ana@ofertas.example");
         type(form, 2, "1145678901");
@@ -113,6 +126,53 @@ public class LeadJobsTest extends AppTestBase {
         assertEquals(0, sent.get("user_id").getAsLong());
         assertEquals("bruno@ofertas.example", sent.getAsJsonObject("data").get("mail").getAsString());
         assertEquals("false", sent.getAsJsonObject("data").get("owner").getAsString());
+    }
+
+    @Test
+    public void aLeadWithoutFormOrDiscountClosesWithTheCodesMessage() throws Exception {
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial.findViewById(R.id.textSkipLogin).performClick();
+        final LeadActivity noForm = launch(LeadActivity.getIntent(tutorial, 1001));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noForm.isFinishing();
+            }
+        });
+        assertTrue(shownTexts().contains("No pudimos cargar el formulario"));
+        resetToasts();
+
+        final LeadActivity noDiscount = launch(LeadActivity.getIntent(tutorial, 999999));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noDiscount.isFinishing();
+            }
+        });
+        assertTrue(shownTexts().contains("Hubo un error al cargar el descuento"));
+    }
+
+    @Test
+    public void aLeadThatFailsToPostKeepsTheFormForAnotherTry() throws Exception {
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial.findViewById(R.id.textSkipLogin).performClick();
+        final LeadActivity lead = openPushLead("1021");
+        ViewGroup form = (ViewGroup) lead.findViewById(R.id.lytInnerForm);
+        type(form, 0, "Bruno Díaz");
+        type(form, 1, "bruno@ofertas.example");
+        BackendServer.stop();
+
+        lead.findViewById(R.id.buttonLead).performClick();
+        final View loading = lead.findViewById(R.id.loading);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(shownTexts().contains("No pudimos enviar tus datos"));
+        assertFalse(lead.isFinishing());
+        assertEquals("Bruno Díaz", ((EditText) form.getChildAt(0).findViewById(R.id.etField)).getText().toString());
     }
 
     /** Opens LandingActivity as a lead push does and waits for the lead's form. */

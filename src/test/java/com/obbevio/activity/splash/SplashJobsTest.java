@@ -31,8 +31,9 @@ public class SplashJobsTest extends AppTestBase {
     private Context mContext;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ObbeVioSession.mAccessToken = null;
+        LoginJobsTest.clearToasts();
         mContext = RuntimeEnvironment.getApplication();
     }
 
@@ -58,6 +59,8 @@ public class SplashJobsTest extends AppTestBase {
         assertTrue(next.getBooleanExtra("IS_PUSH", false));
         assertEquals("discount_search", next.getStringExtra("EXTRA_KEY"));
         assertEquals("7", next.getStringExtra("discount_search"));
+        launch(next);
+        assertEquals("Ingrese sus credenciales para acceder", LoginJobsTest.toasts().get(0));
     }
 
     @Test

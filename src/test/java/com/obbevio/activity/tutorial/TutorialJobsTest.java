@@ -90,6 +90,13 @@ public class TutorialJobsTest extends AppTestBase {
     }
 
     @Test
+    public void expiredSessionIsToldOnTheTutorial() throws Exception {
+        mTutorial.mSession.logOutAndSendToTutorial();
+        launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(mTutorial.getString(R.string.token_expired_error), LoginJobsTest.toasts().get(0));
+    }
+
+    @Test
     public void skipMakesAGuestAndOpensTheWizard() throws Exception {
         mTutorial.findViewById(R.id.textSkipLogin).performClick();
         Intent next = Shadows.shadowOf(mTutorial).getNextStartedActivity();
@@ -119,6 +126,10 @@ public class TutorialJobsTest extends AppTestBase {
         create.setAccessible(true);
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) create.invoke(null, request, accessToken));
         Shadows.shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+        // The login itself goes on in the background; what was started so far is done with.
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** Twitter can't be reached: the client hands the app's callback the session it would get. */
@@ -142,6 +153,8 @@ public class TutorialJobsTest extends AppTestBase {
         assertTrue(mTutorial.mSession.isLoggedViaFacebook());
         assertTrue(mTutorial.mSession.getLoggedUser().getEmail().startsWith("facebook."));
         assertNotNull(ObbeVioSession.mAccessToken);
+        assertTrue(BackendServer.getBackend().getRequests().containsAll(
+                Arrays.asList("POST /users/login_facebook", "GET /categories", "GET /brand_cards", "GET /brands/top")));
     }
 
     @Test
@@ -151,6 +164,7 @@ public class TutorialJobsTest extends AppTestBase {
         assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mTutorial.mSession.isLoggedViaTwitter());
         assertTrue(mTutorial.mSession.getLoggedUser().getEmail().startsWith("twitter."));
+        assertTrue(BackendServer.getBackend().getRequests().contains("POST /users/login_twitter"));
     }
 
     @Test

@@ -69,7 +69,12 @@ public class WizardJobsTest extends AppTestBase {
             }
         });
         shadowOf(tutorial).receiveResult(forResult.intent, shadowOf(login).getResultCode(), null);
-        return launch(nextStarted(tutorial));
+        WizardActivity wizard = launch(nextStarted(tutorial));
+        // The login dialog's start is also kept in the plain started list: drop it.
+        while (shadowOf(tutorial).getNextStartedActivity() != null) {
+            continue;
+        }
+        return wizard;
     }
 
     /** Splash → tutorial → "skip" (guest) → wizard. */
@@ -93,7 +98,7 @@ public class WizardJobsTest extends AppTestBase {
     }
 
     /** The row of a list showing the text. */
-    static View row(ViewGroup list, String text) {
+    public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
@@ -104,19 +109,19 @@ public class WizardJobsTest extends AppTestBase {
     }
 
     /** Clicks a view and lets the screen lay out again. */
-    static View click(View view) {
+    public static View click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
         return view;
     }
 
-    static ObbeVioSession session() {
+    public static ObbeVioSession session() {
         Provider<ObbeVioSession> provider = ReflectionHelpers.getField(
                 ObbeVioApplication.getAppComponent(), "provideObbeVioSessionProvider");
         return provider.get();
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.add(((TextView) view).getText().toString());
@@ -128,7 +133,7 @@ public class WizardJobsTest extends AppTestBase {
         return out;
     }
 
-    static boolean amplitudeLogged(String event) {
+    public static boolean amplitudeLogged(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Amplitude")) {
             if (item.msg.startsWith("Event " + event + ":")) {
                 return true;

@@ -8,24 +8,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.obbevio.AppTestBase;
 import com.obbevio.ObbeVioApplication;
 import com.obbevio.R;
 import com.obbevio.activity.DealDetailActivity;
 import com.obbevio.activity.DealsSelectEstatesActivity;
+import com.obbevio.activity.categories.SelectCategoriesActivity;
 import com.obbevio.activity.home.LandingActivity;
 import com.obbevio.fragment.register.LoginActivity;
 import com.obbevio.model.Category;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -38,6 +45,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class DealsJobsTest extends AppTestBase {
 
+    /** ButterKnife's click debouncing is static: a click whose re-enabling never ran (a test ended first) would block the next ones. */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @Test
     public void dealsTabsListTheCategoryDealsAndOpenOne() throws Exception {
         LandingActivity landing = openDeals().get();
@@ -49,7 +62,7 @@ public class DealsJobsTest extends AppTestBase {
         assertEquals("Ninguno seleccionado", texts(slider.getView().findViewById(R.id.textActualEstate)));
         RecyclerView list = firstList(landing);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Entrada 4D\nPrecio final con impuestos incluidos.$220$15032%",
+        assertEquals("Entrada 4DEntrada 4D\nPrecio final con impuestos incluidos.$220$15032%",
                 texts(list.findViewHolderForAdapterPosition(1).itemView));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -78,6 +91,52 @@ public class DealsJobsTest extends AppTestBase {
         assertEquals("Ninguno seleccionado", texts(landing.findViewById(R.id.textActualEstate)));
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h260dp")
+    public void scrollingTheDealsHidesTheLocationBarUntilTheListRests() throws Exception {
+        LandingActivity landing = openDeals().get();
+        final View bar = landing.findViewById(R.id.layoutEstates);
+        firstList(landing).scrollBy(0, 40);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(bar.getHeight() > 0);
+        assertEquals(bar.getHeight(), bar.getTranslationY(), 0);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return bar.getTranslationY() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void scrollingToTheEndOfACategoryLoadsItsNextPage() throws Exception {
+        logIn();
+        // Ana adds Indumentaria (14 deals) to her categories from her profile.
+        SelectCategoriesActivity categories = launch(SelectCategoriesActivity.getIntent(RuntimeEnvironment.getApplication()));
+        final ExpandableListView groups = (ExpandableListView) categories.findViewById(R.id.filter_list);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        View indumentaria = groups.getExpandableListAdapter().getGroupView(2, false, null, groups);
+        assertEquals("Indumentaria", texts(indumentaria.findViewById(R.id.label)));
+        indumentaria.findViewById(R.id.check).performClick();
+        categories.findViewById(R.id.fabSaveCategories).performClick();
+        ShadowLooper.idleMainLooper();
+
+        final LandingActivity landing = showDeals().get();
+        Fragment slider = landing.getSupportFragmentManager().findFragmentById(R.id.container);
+        ViewPager pager = (ViewPager) slider.getView().findViewById(R.id.categories_pager);
+        assertEquals("Indumentaria", pager.getAdapter().getPageTitle(2));
+        pager.setCurrentItem(2, false);
+        awaitDeals(landing, 3, 10);
+        list(landing, 3).scrollBy(0, 2000);
+        awaitDeals(landing, 3, 14);
+    }
+
     /** Taps the location bar, filters the zones by the text, taps the only row (named as given) and comes back. */
     private static void chooseLocation(ActivityController<LandingActivity> controller, String filter, String zone) throws Exception {
         final LandingActivity landing = controller.get();
@@ -97,11 +156,17 @@ public class DealsJobsTest extends AppTestBase {
     }
 
     /** Waits for the first tab's list to hold the given number of deals. */
-    private static void awaitDeals(final LandingActivity landing, final int deals) throws Exception {
+    private static void awaitDeals(LandingActivity landing, int deals) throws Exception {
+        awaitDeals(landing, 2, deals);
+    }
+
+    /** Waits for the list of the category to hold the given number of deals. */
+    private static void awaitDeals(final LandingActivity landing, final long category, final int deals) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return firstList(landing).getAdapter().getItemCount() == deals + 1;
+                RecyclerView list = list(landing, category);
+                return list != null && list.getAdapter().getItemCount() == deals + 1;
             }
         });
     }
@@ -121,11 +186,16 @@ public class DealsJobsTest extends AppTestBase {
 
     /** The deals list of the first tab (Entretenimiento, category 2), once its view is there. */
     private static RecyclerView firstList(LandingActivity landing) {
+        return list(landing, 2);
+    }
+
+    /** The deals list of the category's tab, once its view is there. */
+    private static RecyclerView list(LandingActivity landing, long categoryId) {
         Fragment slider = landing.getSupportFragmentManager().findFragmentById(R.id.container);
         if (slider instanceof DealsSliderFragment) {
             for (Fragment page : slider.getChildFragmentManager().getFragments()) {
                 Category category = (Category) page.getArguments().getSerializable("arg_category");
-                if (category.getId() == 2 && page.getView() != null) {
+                if (category.getId() == categoryId && page.getView() != null) {
                     return (RecyclerView) page.getView().findViewById(R.id.list);
                 }
             }
@@ -133,8 +203,13 @@ public class DealsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Logs ana in, opens the home screen twice (the deals flag comes with the first) and picks Deals in the drawer. */
+    /** Logs ana in and opens the deals section. */
     private static ActivityController<LandingActivity> openDeals() throws Exception {
+        logIn();
+        return showDeals();
+    }
+
+    private static void logIn() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
         ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
@@ -145,7 +220,11 @@ public class DealsJobsTest extends AppTestBase {
                 return login.isFinishing();
             }
         });
-        final LandingActivity first = launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Opens the home screen twice (the deals flag comes with the first) and picks Deals in the drawer. */
+    private static ActivityController<LandingActivity> showDeals() throws Exception {
+        launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.google.gson.JsonObject;
 import com.obbevio.AppTestBase;
-import com.obbevio.ObbeVioApplication;
 import com.obbevio.ObbeVioSession;
 import com.obbevio.R;
 import com.obbevio.activity.brands.SelectBrandsActivity;
@@ -26,9 +25,11 @@ import com.obbevio.activity.categories.SelectCategoriesActivity;
 import com.obbevio.activity.change_password.ChangePasswordActivity;
 import com.obbevio.activity.home.LandingActivity;
 import com.obbevio.activity.share.ShareActivity;
+import com.obbevio.activity.splash.SplashActivity;
 import com.obbevio.activity.tutorial.TutorialActivity;
 import com.obbevio.fragment.cards.CardsFragment;
 import com.obbevio.fragment.register.LoginActivity;
+import com.obbevio.model.Brand;
 import com.obbevio.model.User;
 import com.obbevio.stubs.backend.BackendServer;
 
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,15 +47,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.inject.Provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obbevio.activity.wizard.WizardJobsTest.amplitudeLogged;
+import static com.obbevio.activity.wizard.WizardJobsTest.click;
+import static com.obbevio.activity.wizard.WizardJobsTest.row;
+import static com.obbevio.activity.wizard.WizardJobsTest.session;
+import static com.obbevio.activity.wizard.WizardJobsTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,37 +130,6 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The list row showing the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    private static View click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-        return view;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The texts of the windows over the screens (the app's FeedbackToast is a SuperToast). */
     private static List<String> toasts() {
         WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
@@ -174,21 +147,6 @@ public class ProfileSettingsJobsTest extends AppTestBase {
                 return toasts().contains(RuntimeEnvironment.getApplication().getString(text));
             }
         });
-    }
-
-    private static boolean amplitudeLogged(String event) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Amplitude")) {
-            if (item.msg.startsWith("Event " + event + ":")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static ObbeVioSession session() {
-        Provider<ObbeVioSession> provider = ReflectionHelpers.getField(
-                ObbeVioApplication.getAppComponent(), "provideObbeVioSessionProvider");
-        return provider.get();
     }
 
     private static User loggedUser() {
@@ -237,7 +195,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         LandingActivity landing = loginAndLand(ANA, "ana12345");
         final View profile = openSection(landing, R.string.menu_profile, "Has completado tu perfil!");
         List<String> shown = texts(profile);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Ana", "Mujer", "17/05/1990",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ana", "Mujer", "17/05/1990",
                 "American Express Green", "Gastronomía", "Cine Palace", "Has completado tu perfil!")));
 
         ((EditText) profile.findViewById(R.id.editName)).setText("Anita");
@@ -256,8 +214,9 @@ public class ProfileSettingsJobsTest extends AppTestBase {
 
     @Test
     public void guestSavingProfileSeesTheGate() throws Exception {
-        TutorialActivity tutorial = launch(TutorialActivity.getIntent(RuntimeEnvironment.getApplication()));
+        TutorialActivity tutorial = launch(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         click(tutorial.findViewById(R.id.textSkipLogin));
+        // The wizard (J11, J12) ends on this intent.
         LandingActivity landing = launch(LandingActivity.getIntent(tutorial));
         View profile = openSection(landing, R.string.menu_profile, "Registrarme");
 
@@ -328,11 +287,11 @@ public class ProfileSettingsJobsTest extends AppTestBase {
 
         waitFinishing(edit);
         List<String> names = new ArrayList<>();
-        for (com.obbevio.model.Brand brand : loggedUser().getBookmarkedBrands()) {
+        for (Brand brand : loggedUser().getBookmarkedBrands()) {
             names.add(brand.getName());
         }
         assertEquals(2, names.size());
-        assertTrue(names.containsAll(java.util.Arrays.asList("Heladería Polo Sur", "Pizzería La Esquina")));
+        assertTrue(names.containsAll(Arrays.asList("Heladería Polo Sur", "Pizzería La Esquina")));
     }
 
     @Test
@@ -343,7 +302,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         click(settings.findViewById(R.id.settings_share_app));
         ShareActivity share = launch(shadowOf(landing).getNextStartedActivity());
         assertTrue(texts(share.findViewById(R.id.share_options)).containsAll(
-                java.util.Arrays.asList("Facebook", "Twitter", "Email", "Otro")));
+                Arrays.asList("Facebook", "Twitter", "Email", "Otro")));
         assertTrue(amplitudeLogged("APP_SHARE_APP"));
 
         click(settings.findViewById(R.id.settings_rate_app));

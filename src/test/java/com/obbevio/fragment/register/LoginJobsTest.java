@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,6 +111,7 @@ public class LoginJobsTest extends AppTestBase {
         tutorial.findViewById(R.id.regular_login_button).performClick();
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(tutorial).getNextStartedActivityForResult();
         assertEquals(1997, forResult.requestCode);
+        Shadows.shadowOf(tutorial).getNextStartedActivity();
         LoginActivity login = submitLogin(forResult.intent, email, password);
         idleUntil(finishing(login));
         Shadows.shadowOf(tutorial).receiveResult(forResult.intent, Shadows.shadowOf(login).getResultCode(), null);
@@ -123,6 +125,8 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("ana@ofertas.example", session().getLoggedUser().getEmail());
         assertTrue(session().isWizardCompleted());
         assertNotNull(ObbeVioSession.mAccessToken);
+        assertTrue(BackendServer.getBackend().getRequests().containsAll(
+                Arrays.asList("POST /users/login", "GET /categories", "GET /brand_cards")));
     }
 
     @Test
@@ -139,13 +143,13 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void invalidEmailAndEmptyPasswordAreRefusedBeforeAnyRequest() throws Exception {
-        LoginActivity login = submitLogin(null, "ana.ofertas.example", "ana12345");
-        login = submitLogin(null, "ana@ofertas.example", "  ");
+        submitLogin(null, "ana.ofertas.example", "ana12345");
+        LoginActivity login = submitLogin(null, "ana@ofertas.example", "  ");
         assertEquals(2, toasts().size());
         assertEquals(mContext.getString(R.string.validation_valid_email), toasts().get(0));
         assertEquals(mContext.getString(R.string.validation_empty_password), toasts().get(1));
         assertTrue(!login.isFinishing());
-        assertNull(session().getLoggedUser());
+        assertTrue(BackendServer.getBackend().getRequests().isEmpty());
     }
 
     @Test

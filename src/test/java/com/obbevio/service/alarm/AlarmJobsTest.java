@@ -48,6 +48,7 @@ public class AlarmJobsTest extends AppTestBase {
     @Before
     public void resetToasts() {
         ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -68,9 +69,7 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals(0, first.getIntervalMs());
         assertEquals(android.app.AlarmManager.RTC_WAKEUP, first.getType());
 
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) System.out.println("BEFORE " + (a.getTriggerAtMs() - now) + " " + shadowOf(a.operation).getRequestCode());
         send(AlarmIntentService.ACTION_CANCEL_ALARM, alarm(4, now + 3 * HOUR, AlarmFrequency.EVERY_WEEK, now + 30 * DAY));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) System.out.println("AFTER " + (a.getTriggerAtMs() - now) + " " + shadowOf(a.operation).getRequestCode());
         assertEquals(2, alarms().getScheduledAlarms().size());
 
         // the process is gone: the system forgot them, the stored ones come back
@@ -84,7 +83,8 @@ public class AlarmJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         runAlarmService(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(2, alarms().getScheduledAlarms().size());
-        assertEquals(now + HOUR, alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        // stored to the second
+        assertEquals(now + HOUR, alarms().peekNextScheduledAlarm().getTriggerAtMs(), 1000);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class Backend {
     private final List<JsonObject> mQueueMessages = new ArrayList<>();
     private final List<Integer> mAckedNotifications = new ArrayList<>();
     private final List<String> mPasswordResets = new ArrayList<>();
+    private final List<String> mRequests = new ArrayList<>();
     private long mNextUserId = 1000;
 
     Backend(Catalog catalog) {
@@ -85,6 +86,23 @@ public class Backend {
 
     public synchronized List<String> getPasswordResetEmails() {
         return new ArrayList<>(mPasswordResets);
+    }
+
+    /** Every request received under /v1 or /v2, in order, as "METHOD /path" (without the version). */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(mRequests);
+    }
+
+    /** The push device ids registered for the account with this email (empty when none). */
+    public synchronized List<String> getDevices(String email) {
+        Account account = findByEmail(email);
+        return account == null ? new ArrayList<String>() : new ArrayList<>(account.mDevices);
+    }
+
+    /** Publishes another app version and deals flag on GET /platform/android. */
+    public synchronized void setAndroidPlatform(String version, boolean deals) {
+        mCatalog.mAndroidPlatform.addProperty("version", version);
+        mCatalog.mAndroidPlatform.addProperty("deals", deals);
     }
 
     /** The account with this email as the app's User JSON, or null. */
@@ -192,6 +210,11 @@ public class Backend {
         }
         Request inner = new Request(request.method, path.subList(1, path.size()), request.query,
                 request.token, request.rawBody);
+        StringBuilder logged = new StringBuilder(request.method).append(' ');
+        for (String part : inner.path) {
+            logged.append('/').append(part);
+        }
+        mRequests.add(logged.toString());
         try {
             return new Reply(200, route(inner));
         } catch (ApiException e) {
