@@ -146,8 +146,9 @@ public class FiltersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pickedZoneIsKeptAndShownInTheFilters() throws Exception {
+    public void pickedZoneIsShownInTheFiltersAndNarrowsTheHighlights() throws Exception {
         ActivityController<LandingActivity> landing = land();
+        waitForText(fragment(landing.get(), DiscountForYouFragment.class), "Ropa: 20% y 6 cuotas");
         final ActivityController<FilterActivity> filters = openFilters(landing);
         click(filters.get().findViewById(R.id.radio_estate));
         assertFalse(prefs().getBoolean("set_distance_filter_enabled", true));

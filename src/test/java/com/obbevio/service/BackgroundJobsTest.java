@@ -137,7 +137,7 @@ public class BackgroundJobsTest extends AppTestBase {
         push.putExtra("value", "7");
         Application app = RuntimeEnvironment.getApplication();
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            System.out.println("RECV " + w.getBroadcastReceiver() + " " + w.getIntentFilter().getAction(0));
+            System.out.println("RECV " + w.getBroadcastReceiver() + " " + w.getIntentFilter().countActions() + " " + (w.getIntentFilter().countActions() > 0 ? w.getIntentFilter().getAction(0) : ""));
         }
         app.sendBroadcast(push, "com.google.android.c2dm.permission.SEND");
         ShadowLooper.idleMainLooper();
