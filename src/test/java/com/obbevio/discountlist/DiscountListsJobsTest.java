@@ -63,8 +63,18 @@ public class DiscountListsJobsTest extends AppTestBase {
                 LandingActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
     }
 
-    /** The first fragment of the type among the activity's fragments and their children. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    /**
+     * The first fragment of the type among the activity's fragments and their children, once it
+     * has its view (pages come after the categories load).
+     */
+    static <T extends Fragment> T fragment(final FragmentActivity activity, final Class<T> type) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                T fragment = find(activity.getSupportFragmentManager(), type);
+                return fragment != null && fragment.getView() != null;
+            }
+        });
         return find(activity.getSupportFragmentManager(), type);
     }
 

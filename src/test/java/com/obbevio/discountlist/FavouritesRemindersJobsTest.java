@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.obbevio.AppTestBase;
 import com.obbevio.R;
 import com.obbevio.activity.discount.DiscountDetailsActivity;
@@ -16,12 +15,10 @@ import com.obbevio.model.AlarmFrequency;
 import com.obbevio.model.Discount;
 import com.obbevio.service.alarm.AlarmIntentService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 import java.util.List;
@@ -34,7 +31,6 @@ import static com.obbevio.activity.discount.DiscountDetailJobsTest.rowOf;
 import static com.obbevio.activity.discount.DiscountDetailJobsTest.runAlarmService;
 import static com.obbevio.activity.discount.DiscountDetailJobsTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +44,6 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
     private static final String CINE = "Cine: 2x1 los martes y miércoles";
     private static final String HELADOS = "Helados: 20% en todos los potes";
 
-    @Before
-    public void resetToasts() {
-        ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void favouritesAreListedAndOneIsRemoved() throws Exception {
@@ -60,8 +51,8 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
         openSection(landing, "Favoritos");
         final View root = landing.getWindow().getDecorView();
         waitForText(root, CINE);
-        assertEquals("Mis favoritos", landing.getSupportActionBar().getTitle());
-        assertTrue(texts(root).contains("Pizza: 40% en la carta de invierno"));
+        waitForTitle(landing, "Mis favoritos");
+        waitForText(root, "Pizza: 40% en la carta de invierno");
 
         rowOf(find(root, CINE)).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -94,7 +85,7 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
         final View root = landing.getWindow().getDecorView();
         waitForText(root, CINE);
         List<String> texts = texts(root);
-        assertEquals("Recordatorios", landing.getSupportActionBar().getTitle());
+        waitForTitle(landing, "Recordatorios");
         assertTrue(texts.indexOf(HELADOS) < texts.indexOf(CINE));
         assertEquals(2, alarms().getScheduledAlarms().size());
 
@@ -139,6 +130,15 @@ public class FavouritesRemindersJobsTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return find(root, text) != null;
+            }
+        });
+    }
+
+    static void waitForTitle(final LandingActivity landing, final String title) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.contentEquals(String.valueOf(landing.getSupportActionBar().getTitle()));
             }
         });
     }

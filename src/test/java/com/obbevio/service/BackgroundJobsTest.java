@@ -3,7 +3,6 @@ package com.obbevio.service;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,13 +12,11 @@ import android.widget.TextView;
 
 import com.couchbase.lite.Database;
 import com.couchbase.lite.Document;
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obbevio.AppTestBase;
 import com.obbevio.ObbeVioApplication;
 import com.obbevio.ObbeVioSession;
-import com.obbevio.R;
 import com.obbevio.activity.home.LandingActivity;
 import com.obbevio.activity.splash.SplashActivity;
 import com.obbevio.activity.tutorial.TutorialActivity;
@@ -41,7 +38,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import static com.obbevio.activity.home.LandingJobsTest.fromSplash;
 import static com.obbevio.activity.home.LandingJobsTest.landAs;
 import static com.obbevio.activity.home.LandingJobsTest.landAsGuest;
 import static com.obbevio.activity.home.LandingJobsTest.logIn;
@@ -78,7 +75,6 @@ public class BackgroundJobsTest extends AppTestBase {
     @Before
     public void setUp() {
         ObbeVioSession.mAccessToken = null;
-        ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
         // The GCM registration task runs at once, so its request (or its absence) follows the launch.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -136,10 +132,7 @@ public class BackgroundJobsTest extends AppTestBase {
         push.putExtra("key", "brand_search");
         push.putExtra("value", "7");
         Application app = RuntimeEnvironment.getApplication();
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            System.out.println("RECV " + w.getBroadcastReceiver() + " " + w.getIntentFilter().countActions() + " " + (w.getIntentFilter().countActions() > 0 ? w.getIntentFilter().getAction(0) : ""));
-        }
-        app.sendBroadcast(push, "com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(push);
         ShadowLooper.idleMainLooper();
         Intent service = nextService(PushIntentService.class);
         Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
@@ -162,7 +155,7 @@ public class BackgroundJobsTest extends AppTestBase {
         UserRetroService users = field(mApp, "mUserRetroService");
         // As the categories screen saves them: locally, marked as changed.
         users.uploadBookmarkedCategories(new SaveUserCategoriesRequest(Arrays.asList(3L, 51L)));
-        landAs(ANA, "ana12345");
+        fromSplash();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -180,11 +173,15 @@ public class BackgroundJobsTest extends AppTestBase {
             }
         });
 
-        // Nothing changed since: the lists load again without uploading.
-        openLanding();
-        waitForRequests("POST /discounts/today", 2);
+        // Nothing changed since: the next list load uploads nothing; a new change is uploaded.
+        DataRetroService data = field(mApp, "mDataRetroService");
+        data.checkForPrefs();
         Thread.sleep(300);
         assertEquals(1, Collections.frequency(backend().getRequests(), "POST /users/42/preferences/categories"));
+        users.uploadBookmarkedCategories(new SaveUserCategoriesRequest(Collections.singletonList(4L)));
+        data.checkForPrefs();
+        waitForRequests("POST /users/42/preferences/categories", 2);
+        assertEquals("[4]", backend().getUser(ANA).get("categories").toString());
     }
 
     @Test
@@ -207,7 +204,8 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(1, errors.getAll().size());
 
         BackendServer.start(PORT);
-        landAs(ANA, "ana12345");
+        logIn(ANA, "ana12345");
+        openLanding();
         waitForRequests("POST /platform/exceptions/exception", 1);
         JsonObject sent = backend().getExceptions().get(0);
         assertEquals("WIZARD_CATEGORIES", sent.get("error_code").getAsString());

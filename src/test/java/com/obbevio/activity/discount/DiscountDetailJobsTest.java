@@ -1,7 +1,6 @@
 package com.obbevio.activity.discount;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,14 +35,12 @@ import com.obbevio.view.dialog.ReportDiscountAlertDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,14 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscountDetailJobsTest extends AppTestBase {
 
     private static final String CINE = "Cine: 2x1 los martes y miércoles";
-
-    /** The SuperToast queue is a singleton: a toast left showing would hold the next ones back. */
-    @Before
-    public void resetToasts() {
-        ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
-        // ButterKnife's click debouncing is re-enabled by a post that a paused looper may drop
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void detailFromListShowsItsRows() throws Exception {
@@ -119,27 +108,29 @@ public class DiscountDetailJobsTest extends AppTestBase {
 
     @Test
     public void favouriteThenUnfavourite() throws Exception {
-        DiscountDetailsActivity detail = openFromLanding(loginAndLand(), "Helados: 20% en todos los potes");
+        final DiscountDetailsActivity detail = openFromLanding(loginAndLand(), "Helados: 20% en todos los potes");
         assertFalse(favouriteIds().contains(1003L));
         detail.findViewById(R.id.buttonFav).performClick();
+        assertTrue(shownTexts().contains("Agregado a tus favoritos"));
+        assertEquals(R.drawable.ic_favorite_on, favIcon(detail));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return favouriteIds().contains(1003L);
+                return favouriteIds().contains(1003L) && trackedPaths().contains("/tracking/discount/favourite");
             }
         });
-        assertTrue(shownTexts().contains("Agregado a tus favoritos"));
-        assertEquals(R.drawable.ic_favorite_on, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.buttonFav)).getDrawable()).getCreatedFromResId());
-        assertTrue(trackedPaths().contains("/tracking/discount/favourite"));
+        // the local flag: opened again with the list's copy, it is still a favourite
+        assertEquals(R.drawable.ic_favorite_on, favIcon(launchDetail(detail.getIntent())));
 
         detail.findViewById(R.id.buttonFav).performClick();
+        assertEquals(R.drawable.ic_favorite_off, favIcon(detail));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return !favouriteIds().contains(1003L);
             }
         });
-        assertEquals(R.drawable.ic_favorite_off, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.buttonFav)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_favorite_off, favIcon(launchDetail(detail.getIntent())));
     }
 
     @Test
@@ -364,6 +355,12 @@ public class DiscountDetailJobsTest extends AppTestBase {
         String body = BackendServer.getBackend().getQueueMessages().get(0).get("body").getAsString();
         assertTrue(body, body.contains("\"type\":\"other\"") && body.contains("El local cerró"));
         assertFalse(input.isShowing());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTexts().contains("Gracias por tu reporte");
+            }
+        });
     }
 
     @Test
@@ -374,7 +371,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         // a guest opens the discount of a push (the landing needs the wizard's choices first)
         DiscountDetailsActivity detail = launchDetail(DiscountDetailsActivity.getIntent(tutorial, 1001L));
         while (shadowOf(detail).getNextStartedActivity() != null) {
-            // what the tutorial and the landing opened
+            // what the tutorial opened
         }
         View[] gated = {detail.findViewById(R.id.buttonFav), detail.findViewById(R.id.imgRating),
                 detail.findViewById(R.id.remind_discount), find(detail.getWindow().getDecorView(), "Beruti 3399, Palermo")};
@@ -386,7 +383,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         }
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(startedServiceActions().contains(AlarmIntentService.ACTION_SET_ALARM));
-        assertTrue(trackedPaths().isEmpty() || !trackedPaths().contains("/tracking/discount/favourite"));
+        assertEquals(R.drawable.ic_favorite_off, favIcon(detail));
     }
 
     @Test
@@ -536,6 +533,10 @@ public class DiscountDetailJobsTest extends AppTestBase {
             paths.add(event.get("path").getAsString());
         }
         return paths;
+    }
+
+    static int favIcon(DiscountDetailsActivity detail) {
+        return shadowOf(((android.widget.ImageView) detail.findViewById(R.id.buttonFav)).getDrawable()).getCreatedFromResId();
     }
 
     public static String text(android.app.Activity activity, int id) {

@@ -115,9 +115,11 @@ public class LandingJobsTest extends AppTestBase {
 
         // The home screen opened again in the same launch does not offer it again.
         ShadowDialog.reset();
-        launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        LandingActivity again = launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
         waitForRequests("GET /platform/android", 2);
         assertNull(ShadowDialog.getLatestDialog());
+        // Deals are switched off on the server: no deals row.
+        assertFalse(drawerRows(again).contains("Ofertas"));
     }
 
     @Test
@@ -238,7 +240,7 @@ public class LandingJobsTest extends AppTestBase {
         return fromSplash();
     }
 
-    private static LandingActivity fromSplash() throws Exception {
+    public static LandingActivity fromSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());

@@ -5,24 +5,23 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ViewFlipper;
 
-import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.obbevio.AppTestBase;
 import com.obbevio.R;
 import com.obbevio.activity.discount.DiscountDetailJobsTest;
 import com.obbevio.activity.discount.DiscountDetailsActivity;
+import com.obbevio.activity.home.LandingActivity;
 import com.obbevio.model.Alarm;
 import com.obbevio.model.AlarmFrequency;
 import com.obbevio.model.Discount;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 import java.util.List;
@@ -45,11 +44,6 @@ public class AlarmJobsTest extends AppTestBase {
     private static final long HOUR = 60L * 60 * 1000;
     private static final long DAY = 24 * HOUR;
 
-    @Before
-    public void resetToasts() {
-        ReflectionHelpers.setStaticField(ManagerSuperToast.class, "mManagerSuperToast", null);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void alarmsAreSetCancelledAndSetAgainOnStartAndBoot() throws Exception {
@@ -104,12 +98,13 @@ public class AlarmJobsTest extends AppTestBase {
         assertFalse(done.isEnabled());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
-        List<Intent> opened = shadowOf(notification.contentIntent).getSavedIntents() == null ? null
-                : java.util.Arrays.asList(shadowOf(notification.contentIntent).getSavedIntents());
-        Intent open = opened.get(opened.size() - 1);
-        DiscountDetailsActivity fromNotification = DiscountDetailJobsTest.launchDetail(open);
+        // the tap opens the discount over the landing screen
+        Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(LandingActivity.class.getName(), opened[0].getComponent().getClassName());
+        DiscountDetailsActivity fromNotification = DiscountDetailJobsTest.launchDetail(opened[opened.length - 1]);
         assertEquals("Cine: 2x1 los martes y miércoles", DiscountDetailJobsTest.text(fromNotification, R.id.discount_title));
-        assertEquals("Recordamelo!", DiscountDetailJobsTest.text(fromNotification, R.id.remind_discount));
+        // no reminder left: it offers a new one
+        assertEquals(1, ((ViewFlipper) fromNotification.findViewById(R.id.alarm_flipper)).getDisplayedChild());
     }
 
     @Test
