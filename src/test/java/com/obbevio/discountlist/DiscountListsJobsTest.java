@@ -18,6 +18,8 @@ import com.obbevio.AppTestBase;
 import com.obbevio.R;
 import com.obbevio.activity.discount.CategoryDiscountsActivity;
 import com.obbevio.activity.home.LandingActivity;
+import com.obbevio.activity.splash.SplashActivity;
+import com.obbevio.activity.tutorial.TutorialActivity;
 import com.obbevio.fragment.discounts.CategoryHomeFragment;
 import com.obbevio.fragment.register.LoginActivity;
 import com.obbevio.stubs.backend.BackendServer;
@@ -140,40 +142,62 @@ public class DiscountListsJobsTest extends AppTestBase {
         return texts(view);
     }
 
-    /** Waits until the fragment shows the text, and returns what it shows. */
-    static String waitForText(final Fragment fragment, final String text) throws Exception {
+    /**
+     * What the activity's fragment of the type shows now, looked up afresh (the landing pages are
+     * rebuilt when the synced categories arrive); empty while it has no view.
+     */
+    static String shownIn(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment fragment = find(activity.getSupportFragmentManager(), type);
+        return fragment == null || fragment.getView() == null ? "" : shown(fragment.getView());
+    }
+
+    /** Waits until the fragment shows the text and not the other one (if any), and returns what it shows. */
+    static String waitForText(final FragmentActivity activity, final Class<? extends Fragment> type,
+                              final String text, final String absent) throws Exception {
         try {
             idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return fragment.getView() != null && shown(fragment.getView()).contains(text);
+                    String shown = shownIn(activity, type);
+                    return shown.contains(text) && (absent == null || !shown.contains(absent));
                 }
             });
         } catch (AssertionError e) {
-            throw new AssertionError("no " + text + " in " + (fragment.getView() == null ? null : shown(fragment.getView())));
+            throw new AssertionError("no " + text + " in " + shownIn(activity, type));
         }
-        return shown(fragment.getView());
+        return shownIn(activity, type);
+    }
+
+    static String waitForText(FragmentActivity activity, Class<? extends Fragment> type, String text) throws Exception {
+        return waitForText(activity, type, text, null);
     }
 
     /** Taps the category in the "TODOS" grid and returns the intent it starts. */
-    static Intent openCategory(LandingActivity landing, String name) throws Exception {
-        RecyclerView grid = (RecyclerView) fragment(landing, CategoryHomeFragment.class).getView()
-                .findViewById(R.id.categories_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (texts(cell).contains(name)) {
-                cell.performClick();
-                return nextStarted(landing);
+    static Intent openCategory(final LandingActivity landing, final String name) throws Exception {
+        final View[] cell = new View[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CategoryHomeFragment all = find(landing.getSupportFragmentManager(), CategoryHomeFragment.class);
+                if (all != null && all.getView() != null) {
+                    ViewGroup grid = (ViewGroup) all.getView().findViewById(R.id.categories_grid);
+                    for (int i = 0; i < grid.getChildCount(); i++) {
+                        if (texts(grid.getChildAt(i)).contains(name)) {
+                            cell[0] = grid.getChildAt(i);
+                        }
+                    }
+                }
+                return cell[0] != null;
             }
-        }
-        throw new AssertionError("no category " + name + " in " + texts(grid));
+        });
+        cell[0].performClick();
+        return nextStarted(landing);
     }
 
     @Test
     public void highlightsTabShowsFeaturedAndPreferredDiscounts() throws Exception {
         LandingActivity landing = loginAndLand();
-        DiscountForYouFragment highlights = fragment(landing, DiscountForYouFragment.class);
-        String shown = waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+        String shown = waitForText(landing, DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles");
         // Featured, and of ana's categories (Gastronomía, Entretenimiento); not Calzado.
         assertTrue(shown, shown.contains("Ropa: 20% y 6 cuotas"));
         assertTrue(shown, shown.contains("Café: 15% de lunes a viernes"));
@@ -183,9 +207,8 @@ public class DiscountListsJobsTest extends AppTestBase {
     @Test
     public void todayTabShowsTheDiscountsValidToday() throws Exception {
         LandingActivity landing = loginAndLand();
-        DiscountTodaysFragment today = fragment(landing, DiscountTodaysFragment.class);
         // Valid every day for ana's cards.
-        String shown = waitForText(today, "20% y 6 cuotas");
+        String shown = waitForText(landing, DiscountTodaysFragment.class, "20% y 6 cuotas");
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // 1007 is valid on Thursdays only, 1018 on Fridays only (both for ana's cards).
         String notToday = day == Calendar.FRIDAY ? "30% los jueves" : "35% los viernes";
@@ -195,8 +218,7 @@ public class DiscountListsJobsTest extends AppTestBase {
     @Test
     public void todosTabOpensTheTappedCategory() throws Exception {
         LandingActivity landing = loginAndLand();
-        CategoryHomeFragment all = fragment(landing, CategoryHomeFragment.class);
-        String grid = waitForText(all, "Supermercados");
+        String grid = waitForText(landing, CategoryHomeFragment.class, "Supermercados");
         assertTrue(grid, grid.indexOf("Entretenimiento") < grid.indexOf("Gastronomía"));
         Intent intent = openCategory(landing, "Gastronomía");
         assertEquals(CategoryDiscountsActivity.class.getName(), intent.getComponent().getClassName());
@@ -207,12 +229,26 @@ public class DiscountListsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void guestTodosTabFillsOnceTheCategoriesArrive() throws Exception {
+        // A guest lands before the app-data sync has stored any category.
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial.findViewById(R.id.textSkipLogin).performClick();
+        nextStarted(tutorial);
+        // As the wizard leaves it once done.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(tutorial).edit()
+                .putBoolean("session_wizard_completed", true).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LandingActivity landing = launch(nextStarted(splash));
+
+        waitForText(landing, CategoryHomeFragment.class, "Entretenimiento");
+    }
+
+    @Test
     public void categoryScreenListsTheDiscountsOfTheCategory() throws Exception {
         LandingActivity landing = loginAndLand();
-        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        waitForText(landing, CategoryHomeFragment.class, "Entretenimiento");
         CategoryDiscountsActivity category = launch(openCategory(landing, "Entretenimiento"));
-        DiscountPerCategoryFragment list = fragment(category, DiscountPerCategoryFragment.class);
-        String shown = waitForText(list, "30% en plateas");
+        String shown = waitForText(category, DiscountPerCategoryFragment.class, "30% en plateas");
         assertTrue(shown, shown.contains("2x1 los martes y miércoles"));
         assertFalse(shown, shown.contains("Pizza"));
         assertTrue(texts(category.findViewById(R.id.categories_tabs)).contains("ENTRETENIMIENTO"));
@@ -221,25 +257,25 @@ public class DiscountListsJobsTest extends AppTestBase {
     @Test
     public void highlightsComeFromTheCacheUntilPullToRefresh() throws Exception {
         LandingActivity landing = loginAndLand();
-        waitForText(fragment(landing, DiscountForYouFragment.class), "Cine: 2x1 los martes y miércoles");
+        waitForText(landing, DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles");
         BackendServer.stop();
 
         // Within the 2 h the stored highlights are shown without the backend.
         LandingActivity again = launch(LandingActivity.getIntent(landing));
-        final DiscountForYouFragment highlights = fragment(again, DiscountForYouFragment.class);
-        waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+        waitForText(again, DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles");
 
         // Pull-to-refresh asks the backend, which is gone: the error page shows.
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) highlights.getView().findViewById(R.id.pull_to_refresh);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) fragment(again, DiscountForYouFragment.class).getView()
+                .findViewById(R.id.pull_to_refresh);
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener(pull)).onRefresh();
-        waitForText(highlights, "No pudimos cargar los descuentos");
+        waitForText(again, DiscountForYouFragment.class, "No pudimos cargar los descuentos");
     }
 
     @Test
     public void highlightsCacheOlderThanTwoHoursIsRefreshedOnWifi() throws Exception {
         LandingActivity landing = loginAndLand();
-        waitForText(fragment(landing, DiscountForYouFragment.class), "Cine: 2x1 los martes y miércoles");
+        waitForText(landing, DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles");
         BackendServer.stop();
         long threeHoursAgo = System.currentTimeMillis() - 3 * 60 * 60 * 1000L;
         android.preference.PreferenceManager.getDefaultSharedPreferences(landing).edit()
@@ -250,7 +286,7 @@ public class DiscountListsJobsTest extends AppTestBase {
 
         // Expired on Wi-Fi: the backend is asked (and is gone), the stored list is not shown.
         LandingActivity again = launch(LandingActivity.getIntent(landing));
-        waitForText(fragment(again, DiscountForYouFragment.class), "No pudimos cargar los descuentos");
+        waitForText(again, DiscountForYouFragment.class, "No pudimos cargar los descuentos");
     }
 
     private static Object listener(SwipeRefreshLayout layout) throws Exception {

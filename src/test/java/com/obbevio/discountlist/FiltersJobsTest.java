@@ -36,6 +36,7 @@ import static com.obbevio.discountlist.DiscountListsJobsTest.fragment;
 import static com.obbevio.discountlist.DiscountListsJobsTest.land;
 import static com.obbevio.discountlist.DiscountListsJobsTest.openCategory;
 import static com.obbevio.discountlist.DiscountListsJobsTest.shown;
+import static com.obbevio.discountlist.DiscountListsJobsTest.shownIn;
 import static com.obbevio.discountlist.DiscountListsJobsTest.texts;
 import static com.obbevio.discountlist.DiscountListsJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -63,22 +64,21 @@ public class FiltersJobsTest extends AppTestBase {
         click(landing.get().findViewById(R.id.fabDiscountFilter));
         Intent intent = nextStarted(landing.get());
         landing.pause();
-        ActivityController<FilterActivity> filters = Robolectric.buildActivity(FilterActivity.class, intent).setup();
-        return filters;
+        return Robolectric.buildActivity(FilterActivity.class, intent).setup();
     }
 
     /** The row of the filter's list (cards or sub-categories) whose text holds the name. */
     private static View row(final FilterActivity filters, int listId, final String name) throws Exception {
-        final ViewGroup cards = (ViewGroup) filters.findViewById(listId);
+        final ViewGroup list = (ViewGroup) filters.findViewById(listId);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(cards).contains(name);
+                return texts(list).contains(name);
             }
         });
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (texts(cards.getChildAt(i)).contains(name)) {
-                return cards.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError(name);
@@ -87,8 +87,7 @@ public class FiltersJobsTest extends AppTestBase {
     @Test
     public void chosenDaysAndCardsReloadTheLandingLists() throws Exception {
         ActivityController<LandingActivity> landing = land();
-        DiscountForYouFragment highlights = fragment(landing.get(), DiscountForYouFragment.class);
-        waitForText(highlights, "Cine: 2x1 los martes y miércoles");
+        waitForText(landing.get(), DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles");
 
         ActivityController<FilterActivity> filters = openFilters(landing);
         click(filters.get().findViewById(R.id.monday_toggle));
@@ -103,29 +102,16 @@ public class FiltersJobsTest extends AppTestBase {
 
         landing.resume();
         // Mondays, with ana's Visa only: the Tuesday/Wednesday cinema offer goes.
-        final View page = highlights.getView();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String shown = shown(page);
-                return shown.contains("Ropa: 20% y 6 cuotas") && !shown.contains("Cine: 2x1 los martes y miércoles");
-            }
-        });
+        waitForText(landing.get(), DiscountForYouFragment.class, "Ropa: 20% y 6 cuotas", "Cine: 2x1 los martes y miércoles");
     }
 
     @Test
     public void chosenSubCategoryNarrowsTheCategoryList() throws Exception {
         LandingActivity landing = land().get();
-        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        waitForText(landing, CategoryHomeFragment.class, "Entretenimiento");
         ActivityController<CategoryDiscountsActivity> category = Robolectric.buildActivity(
                 CategoryDiscountsActivity.class, openCategory(landing, "Entretenimiento")).setup();
-        final View page = fragment(category.get(), DiscountPerCategoryFragment.class).getView();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(page).contains("30% en plateas");
-            }
-        });
+        waitForText(category.get(), DiscountPerCategoryFragment.class, "30% en plateas");
 
         click(category.get().findViewById(R.id.fabDiscountFilter));
         Intent intent = nextStarted(category.get());
@@ -136,19 +122,13 @@ public class FiltersJobsTest extends AppTestBase {
         click(filters.get().findViewById(R.id.apply_btn));
         filters.pause().stop().destroy();
         category.resume();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String shown = shown(page);
-                return shown.contains("2x1 los martes y miércoles") && !shown.contains("30% en plateas");
-            }
-        });
+        waitForText(category.get(), DiscountPerCategoryFragment.class, "2x1 los martes y miércoles", "30% en plateas");
     }
 
     @Test
     public void pickedZoneIsShownInTheFiltersAndNarrowsTheHighlights() throws Exception {
         ActivityController<LandingActivity> landing = land();
-        waitForText(fragment(landing.get(), DiscountForYouFragment.class), "Ropa: 20% y 6 cuotas");
+        waitForText(landing.get(), DiscountForYouFragment.class, "Ropa: 20% y 6 cuotas");
         final ActivityController<FilterActivity> filters = openFilters(landing);
         click(filters.get().findViewById(R.id.radio_estate));
         assertFalse(prefs().getBoolean("set_distance_filter_enabled", true));
@@ -182,14 +162,7 @@ public class FiltersJobsTest extends AppTestBase {
         // The highlights keep the offers with a branch in Puerto Madero: the cinema, not the
         // clothes shop of Recoleta and Martínez.
         landing.resume();
-        final View page = fragment(landing.get(), DiscountForYouFragment.class).getView();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String shown = shown(page);
-                return shown.contains("Cine: 2x1 los martes y miércoles") && !shown.contains("Ropa: 20% y 6 cuotas");
-            }
-        });
+        waitForText(landing.get(), DiscountForYouFragment.class, "Cine: 2x1 los martes y miércoles", "Ropa: 20% y 6 cuotas");
     }
 
     @Test
@@ -201,23 +174,22 @@ public class FiltersJobsTest extends AppTestBase {
         filters.pause().stop().destroy();
         landing.resume();
 
-        waitForText(fragment(landing.get(), CategoryHomeFragment.class), "Entretenimiento");
+        waitForText(landing.get(), CategoryHomeFragment.class, "Entretenimiento");
         CategoryDiscountsActivity category = launch(openCategory(landing.get(), "Entretenimiento"));
-        DiscountPerCategoryFragment list = fragment(category, DiscountPerCategoryFragment.class);
-        String shown = waitForText(list, "No podemos saber dónde estás");
+        String shown = waitForText(category, DiscountPerCategoryFragment.class, "No podemos saber dónde estás");
         assertFalse(shown, shown.contains("30% en plateas"));
-        click(list.getView().findViewById(R.id.select_btn));
+        click(fragment(category, DiscountPerCategoryFragment.class).getView().findViewById(R.id.select_btn));
         assertEquals(FilterActivity.class.getName(), nextStarted(category).getComponent().getClassName());
     }
 
     @Test
     public void pickedSortReordersTheCategoryList() throws Exception {
         LandingActivity landing = land().get();
-        waitForText(fragment(landing, CategoryHomeFragment.class), "Entretenimiento");
+        waitForText(landing, CategoryHomeFragment.class, "Entretenimiento");
         ActivityController<CategoryDiscountsActivity> category = Robolectric.buildActivity(
                 CategoryDiscountsActivity.class, openCategory(landing, "Entretenimiento")).setup();
-        DiscountPerCategoryFragment list = fragment(category.get(), DiscountPerCategoryFragment.class);
-        String before = waitForText(list, "Ordenado por Mayor descuento");
+        String before = waitForText(category.get(), DiscountPerCategoryFragment.class, "30% en plateas");
+        assertTrue(before, before.contains("Ordenado por Mayor descuento"));
         // 50% before 30%.
         assertTrue(before, before.indexOf("2x1 los martes") < before.indexOf("30% en plateas"));
 
@@ -231,15 +203,15 @@ public class FiltersJobsTest extends AppTestBase {
 
         category.resume();
         // The theatre offer has 3 cuotas, the cinema none.
-        final View page = list.getView();
+        final CategoryDiscountsActivity screen = category.get();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String after = shown(page);
+                String after = shownIn(screen, DiscountPerCategoryFragment.class);
                 return after.indexOf("30% en plateas") < after.indexOf("2x1 los martes");
             }
         });
-        assertTrue(shown(page).contains("Ordenado por Mas cuotas"));
+        assertTrue(shownIn(screen, DiscountPerCategoryFragment.class).contains("Ordenado por Mas cuotas"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SearchJobsTest extends AppTestBase {
         Intent intent = nextStarted(landing);
         assertEquals(SearchResultsActivity.class.getName(), intent.getComponent().getClassName());
         SearchResultsActivity results = launch(intent);
-        return waitForText(fragment(results, DiscountSearchFragment.class), text);
+        return waitForText(results, DiscountSearchFragment.class, text);
     }
 
     @Test
@@ -121,14 +121,14 @@ public class SearchJobsTest extends AppTestBase {
         LandingActivity landing = loginAndLand();
         // Every offer's text holds an "s": 22 results, 10 a page.
         type(landing, "s").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        final DiscountSearchFragment page = fragment((SearchResultsActivity) launch(nextStarted(landing)),
-                DiscountSearchFragment.class);
-        String first = waitForText(page, "6 cuotas en eventos");
+        SearchResultsActivity results = launch(nextStarted(landing));
+        String first = waitForText(results, DiscountSearchFragment.class, "6 cuotas en eventos");
         assertFalse(first, first.contains("35% los viernes"));
-        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.discounts_view);
+        RecyclerView list = (RecyclerView) fragment(results, DiscountSearchFragment.class).getView()
+                .findViewById(R.id.discounts_view);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 20000);
-        waitForText(page, "35% los viernes");
+        waitForText(results, DiscountSearchFragment.class, "35% los viernes");
     }
 
     @Test

@@ -173,7 +173,10 @@ public class BackgroundJobsTest extends AppTestBase {
             }
         });
 
-        // Nothing changed since: the next list load uploads nothing; a new change is uploaded.
+        // Both lists loaded, one upload; nothing changed since: the next load uploads nothing;
+        // a new change is uploaded.
+        waitForRequests("POST /discounts/today", 1);
+        waitForRequests("POST /discounts/highlights", 1);
         DataRetroService data = field(mApp, "mDataRetroService");
         data.checkForPrefs();
         Thread.sleep(300);

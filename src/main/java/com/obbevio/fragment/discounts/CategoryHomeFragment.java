@@ -34,10 +34,14 @@ public class CategoryHomeFragment extends Fragment {
 
     private List<Category> mCategories;
 
+    /**
+     * Categories are null until the app-data sync has stored them (a new guest); the grid is
+     * empty then, and DiscountsFragment rebuilds the pages once they arrive.
+     */
     public static Fragment newInstance(List<Category> categories) {
         CategoryHomeFragment fragment = new CategoryHomeFragment();
         Bundle args = new Bundle();
-        args.putSerializable(CATEGORIES, new ArrayList<>(categories));
+        args.putSerializable(CATEGORIES, categories != null ? new ArrayList<>(categories) : new ArrayList<Category>());
         fragment.setArguments(args);
         return fragment;
     }

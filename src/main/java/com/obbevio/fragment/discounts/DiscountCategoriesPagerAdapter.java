@@ -50,6 +50,15 @@ public class DiscountCategoriesPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * setData replaces every page, so the pages on screen are rebuilt from the new items (for
+     * example the "TODOS" grid once the categories have been synced).
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * Replaces all pages, and null clears them. A tab strip attached to the pager needs its own
      * refresh afterwards.
      */

@@ -611,9 +611,10 @@ public class DataRetroService extends BaseRetroService {
 
     /**
      * Called eagerly from the discount fetchers, so any upload starts when those methods are
-     * called, not when their results are subscribed.
+     * called, not when their results are subscribed. The cached lists call their fetchers on
+     * other threads, so the check and the raising of the updating flag go together.
      */
-    public void checkForPrefs() {
+    public synchronized void checkForPrefs() {
         if (mSession.shouldUpdatePrefs()) {
             updatePrefs();
         }
@@ -646,10 +647,11 @@ public class DataRetroService extends BaseRetroService {
             }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
-                    mSession.setIsUpdatingPrefs(false);
                     // The update time is recorded only on success. A failed upload leaves it
-                    // unchanged.
+                    // unchanged. It is recorded before the flag drops, so a check in between
+                    // does not upload the same preferences again.
                     mSession.setLastPrefsUpdate(System.currentTimeMillis());
+                    mSession.setIsUpdatingPrefs(false);
                 }
             }, new Action1<Throwable>() {
                 @Override

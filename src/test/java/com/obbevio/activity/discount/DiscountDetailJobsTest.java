@@ -74,6 +74,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
         DiscountDetailsActivity detail = openFromLanding(loginAndLand(), CINE);
         List<String> texts = texts(detail.getWindow().getDecorView());
         assertTrue(texts.contains(CINE));
+        assertEquals("50%", text(detail, R.id.discount_percentage));
         assertTrue(texts.contains("Visa y Maestro de Banco Nación, Visa y Mastercard de Banco Galicia"));
         assertTrue(texts.contains("Del 01/05/2016 al 31/12/2030"));
         assertTrue(texts.contains("MARTES • MIÉRCOLES"));
@@ -192,18 +193,33 @@ public class DiscountDetailJobsTest extends AppTestBase {
         tomorrow.add(java.util.Calendar.DAY_OF_YEAR, 1);
         setup.onDateSet(null, tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH), tomorrow.get(java.util.Calendar.DAY_OF_MONTH));
         setup.onTimeSet(null, 10, 30);
+        setup.findViewById(R.id.enable_sound_check).performClick();
+        assertEquals("Con sonido", text(setup, R.id.enable_sound_check));
+        setup.findViewById(R.id.input_tone).performClick();
+        Intent picker = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(android.media.RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        // "Silencio" in the picker (Robolectric's RingtoneManager resolves no real tone)
+        shadowOf(setup).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("Ninguno", text(setup, R.id.input_tone));
         setup.findViewById(R.id.submit_alarm).performClick();
         Alarm saved = runAlarmService(AlarmIntentService.ACTION_SET_ALARM);
         assertEquals(AlarmFrequency.EVERY_WEEK, saved.getFrequency());
+        assertNull(saved.getToneUri());
         assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms().peekNextScheduledAlarm().getIntervalMs());
         assertTrue(setup.isFinishing());
+        shadowOf(detail).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(setup).getResultIntent());
 
-        SetupAlarmActivity again = launch(SetupAlarmActivity.getIntent(detail, saved.getDiscount(), saved));
+        detail.findViewById(R.id.edit_alarm).performClick();
+        edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SetupAlarmActivity again = launch(edit);
         assertEquals("10:30", text(again, R.id.input_time));
+        assertEquals("Todas las semanas", text(again, R.id.input_frequency));
         again.findViewById(R.id.remove_alarm).performClick();
         Alarm removed = runAlarmService(AlarmIntentService.ACTION_CANCEL_ALARM);
         assertFalse(removed.isEnabled());
         assertNull(alarms().peekNextScheduledAlarm());
+        shadowOf(detail).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertEquals(1, ((ViewFlipper) detail.findViewById(R.id.alarm_flipper)).getDisplayedChild());
     }
 
     @Test
@@ -240,6 +256,15 @@ public class DiscountDetailJobsTest extends AppTestBase {
             }
         });
         assertNull(find(root, "20% en todos los potes"));
+    }
+
+    @Test
+    public void withoutBranchesTheMapDoesNotOpen() throws Exception {
+        loginAndLand();
+        DiscountDetailsActivity detail = launchDetail(DiscountDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), 1023L));
+        assertEquals("Viajes: 10% en pasajes online", text(detail, R.id.discount_title));
+        find(detail.getWindow().getDecorView(), "No se encontraron sucursales").performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
