@@ -268,7 +268,15 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(17L, user.getBookmarkedCards().get(0).getCardId().longValue());
         assertNull(database.getExistingDocument("category-2"));
         assertNull(database.getExistingDocument("card-17"));
-        assertTrue(((ObbeVioSession) field(mApp, "mSession")).shouldUpdatePrefs());
+        // The moved bookmarks are marked for upload; lists loading meanwhile may already have sent them.
+        final ObbeVioSession session = field(mApp, "mSession");
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return session.shouldUpdatePrefs() || backend().getUser("bruno@ofertas.example")
+                        .getAsJsonArray("categories").toString().equals("[2]");
+            }
+        });
     }
 
     private static void oldDocument(Database database, String id, String type, long itemId, boolean bookmarked)
