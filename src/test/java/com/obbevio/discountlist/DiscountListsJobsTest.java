@@ -187,10 +187,13 @@ public class DiscountListsJobsTest extends AppTestBase {
                         }
                     }
                 }
+                // Tapped at once: a later looper turn may replace the pages once the sync ends.
+                if (cell[0] != null) {
+                    cell[0].performClick();
+                }
                 return cell[0] != null;
             }
         });
-        cell[0].performClick();
         return nextStarted(landing);
     }
 
