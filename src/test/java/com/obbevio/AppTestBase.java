@@ -2,6 +2,9 @@ package com.obbevio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.obbevio.fragment.register.LoginActivity;
 
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.obbevio.stubs.backend.BackendServer;
@@ -69,6 +72,20 @@ public abstract class AppTestBase {
             }
         });
         return next[0];
+    }
+
+    /** Logs in through the app's login screen, as a user would have before. */
+    public static void logIn(String email, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.submit).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 
     /** Starts (create, start, resume, visible) the activity that the intent names. */

@@ -51,16 +51,7 @@ public class DiscountListsJobsTest extends AppTestBase {
 
     /** As loginAndLand, keeping the controller that pauses and resumes the landing screen. */
     static ActivityController<LandingActivity> land() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
-        ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
-        login.findViewById(R.id.submit).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        logIn("ana@ofertas.example", "ana12345");
         return Robolectric.buildActivity(LandingActivity.class,
                 LandingActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
     }

@@ -52,7 +52,6 @@ import java.util.concurrent.Executor;
 import static com.obbevio.activity.home.LandingJobsTest.fromSplash;
 import static com.obbevio.activity.home.LandingJobsTest.landAs;
 import static com.obbevio.activity.home.LandingJobsTest.landAsGuest;
-import static com.obbevio.activity.home.LandingJobsTest.logIn;
 import static com.obbevio.activity.home.LandingJobsTest.prefs;
 import static com.obbevio.activity.home.LandingJobsTest.waitForRequests;
 import static org.junit.Assert.assertEquals;

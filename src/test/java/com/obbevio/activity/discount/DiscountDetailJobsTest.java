@@ -433,16 +433,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
 
     /** Logs ana in through LoginActivity and opens the landing screen as Splash does after it. */
     public static LandingActivity loginAndLand() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
-        ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
-        login.findViewById(R.id.submit).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        logIn("ana@ofertas.example", "ana12345");
         return launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
     }
 

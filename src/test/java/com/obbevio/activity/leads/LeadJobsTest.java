@@ -189,19 +189,6 @@ public class LeadJobsTest extends AppTestBase {
         return lead;
     }
 
-    private static void logIn(String email, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.submit).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
-
     private static void type(ViewGroup form, int field, String text) {
         ((EditText) form.getChildAt(field).findViewById(R.id.etField)).setText(text);
     }

@@ -75,7 +75,7 @@ public class SplashJobsTest extends AppTestBase {
 
     @Test
     public void userWithWizardPendingIsSentToWizard() throws Exception {
-        LoginJobsTest.logIn("bruno@ofertas.example", "bruno123");
+        logIn("bruno@ofertas.example", "bruno123");
         SplashActivity splash = launch(launcherIntent());
         Intent next = nextStarted(splash);
         assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class SplashJobsTest extends AppTestBase {
 
     @Test
     public void loggedInUserIsSentToLanding() throws Exception {
-        LoginJobsTest.logIn("ana@ofertas.example", "ana12345");
+        logIn("ana@ofertas.example", "ana12345");
         SplashActivity splash = launch(launcherIntent());
         Intent next = nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
@@ -92,7 +92,7 @@ public class SplashJobsTest extends AppTestBase {
 
     @Test
     public void loggedInPushLaunchForwardsItsExtrasToLanding() throws Exception {
-        LoginJobsTest.logIn("ana@ofertas.example", "ana12345");
+        logIn("ana@ofertas.example", "ana12345");
         SplashActivity splash = launch(SplashActivity.getIntent(mContext, true, "brand_search", "3"));
         Intent next = nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());

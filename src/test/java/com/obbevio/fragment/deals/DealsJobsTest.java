@@ -111,7 +111,7 @@ public class DealsJobsTest extends AppTestBase {
 
     @Test
     public void scrollingToTheEndOfACategoryLoadsItsNextPage() throws Exception {
-        logIn();
+        logIn("ana@ofertas.example", "ana12345");
         // Ana adds Indumentaria (14 deals) to her categories from her profile.
         SelectCategoriesActivity categories = launch(SelectCategoriesActivity.getIntent(RuntimeEnvironment.getApplication()));
         final ExpandableListView groups = (ExpandableListView) categories.findViewById(R.id.filter_list);
@@ -205,21 +205,8 @@ public class DealsJobsTest extends AppTestBase {
 
     /** Logs ana in and opens the deals section. */
     private static ActivityController<LandingActivity> openDeals() throws Exception {
-        logIn();
+        logIn("ana@ofertas.example", "ana12345");
         return showDeals();
-    }
-
-    private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
-        ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
-        login.findViewById(R.id.submit).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
     }
 
     /** Opens the home screen twice (the deals flag comes with the first) and picks Deals in the drawer. */

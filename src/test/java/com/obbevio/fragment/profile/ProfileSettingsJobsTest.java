@@ -78,16 +78,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
 
     /** Logs in through the login dialog, then opens home as the tutorial does on its result. */
     private static LandingActivity loginAndLand(String email, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.submit).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        logIn(email, password);
         return launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
     }
 

@@ -90,12 +90,6 @@ public class LoginJobsTest extends AppTestBase {
         return login;
     }
 
-    /** Logs in through the app's login screen, as a user would have before. */
-    public static void logIn(String email, String password) throws Exception {
-        final LoginActivity login = submitLogin(null, email, password);
-        idleUntil(finishing(login));
-    }
-
     public static Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
