@@ -17,7 +17,6 @@ import com.obbevio.injection.modules.AppModule;
 import com.obbevio.injection.modules.NetworkModule;
 import com.obbevio.injection.modules.ServicesModule;
 import com.obbevio.injection.modules.StorageModule;
-import com.obbevio.service.MigrationService;
 import com.obbevio.service.alarm.AlarmIntentService;
 import com.squareup.otto.Bus;
 
@@ -59,8 +58,6 @@ public class ObbeVioApplication extends Application {
 
         getAppComponent().inject(this);
         mDatabaseViewHelper.createViews();
-
-        startService(new Intent(this, MigrationService.class));
 
         // Alarms are kept by AlarmManager only while the process lives, so they are set again
         // from the stored ones.

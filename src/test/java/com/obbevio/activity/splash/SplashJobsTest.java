@@ -46,7 +46,8 @@ public class SplashJobsTest extends AppTestBase {
         SplashActivity splash = launch(launcherIntent());
         Intent next = nextStarted(splash);
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // The sync completes on an io() thread, which starts the tutorial, then finishes.
+        idleUntil(LoginJobsTest.finishing(splash));
         BrandDao brandDao = CoreTest.provided("provideBrandDaoProvider");
         assertEquals(10, brandDao.getAllAsObservable().toBlocking().single().size());
     }
