@@ -47,10 +47,10 @@ public abstract class AppTestBase {
 
     /**
      * Idles the main looper until the condition holds, letting the Rx io() threads finish their
-     * calls; fails after ten seconds.
+     * calls; fails after twenty seconds (a CI machine may have two busy cores).
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");

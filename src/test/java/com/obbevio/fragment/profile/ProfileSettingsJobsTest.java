@@ -2,8 +2,11 @@ package com.obbevio.fragment.profile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +82,22 @@ public class ProfileSettingsJobsTest extends AppTestBase {
     /** Logs in through the login dialog, then opens home as the tutorial does on its result. */
     private static LandingActivity loginAndLand(String email, String password) throws Exception {
         logIn(email, password);
-        return launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        // Home re-syncs categories, cards and brands on creation: the sections read them after that.
+        final boolean[] synced = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                synced[0] = true;
+            }
+        }, new IntentFilter("com.obbevio.intent.action.CRUCIAL_REQUESTS_REACHED"));
+        LandingActivity landing = launch(LandingActivity.getIntent(RuntimeEnvironment.getApplication()));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return synced[0];
+            }
+        });
+        return landing;
     }
 
     /** Clicks the drawer row of a section and waits until its screen shows the text. */
