@@ -1,6 +1,6 @@
 #!/bin/sh
 # Starts the stand-in for the app's own backend (the real service is not served here) on
-# http://localhost:${1:-8089} (/v1, /v2 and /sqs/...). Compiles stubs/backend into a temporary
+# http://localhost:${1:-8089} (/v1, /v2, /sqs/... and /mixpanel/...). Compiles stubs/backend into a temporary
 # directory with the Gson 2.8.9 jar of the local Maven repository; needs only a JDK.
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd)

@@ -95,8 +95,12 @@ public class BottomBar extends LinearLayout {
         updateSelection();
     }
 
+    /**
+     * Moves the bar out of sight as the shy behaviour does when content scrolls down, so that
+     * scrolling up brings it back.
+     */
     public void hide() {
-        setVisibility(GONE);
+        setTranslationY(getHeight());
     }
 
     public void onSaveInstanceState(Bundle outState) {

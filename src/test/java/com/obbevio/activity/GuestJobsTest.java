@@ -61,6 +61,10 @@ public class GuestJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(landing).getNextStartedActivity();
         assertEquals(GuestRegisterActivity.class.getName(), next.getComponent().getClassName());
+        // The wizard the skip started is done with.
+        while (Shadows.shadowOf(landing).getNextStartedActivity() != null) {
+            continue;
+        }
         return launch(next);
     }
 
@@ -99,5 +103,14 @@ public class GuestJobsTest extends AppTestBase {
         assertTrue(register.mSession.isLoggedViaFacebook());
         assertTrue(!register.mSession.getLoggedUser().isGuest());
         assertTrue(!register.mSession.isWizardCompleted());
+    }
+
+    @Test
+    public void guestLogsInWithTwitter() throws Exception {
+        GuestRegisterActivity register = fromGate();
+        register.findViewById(R.id.twitter_login_btn).performClick();
+        assertEquals(WizardActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        assertTrue(register.mSession.isLoggedViaTwitter());
+        assertTrue(!register.mSession.getLoggedUser().isGuest());
     }
 }

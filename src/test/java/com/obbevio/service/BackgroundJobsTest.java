@@ -14,7 +14,9 @@ import com.couchbase.lite.Database;
 import com.couchbase.lite.Document;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.obbevio.AppTestBase;
+import com.obbevio.CoreTest;
 import com.obbevio.ObbeVioApplication;
 import com.obbevio.ObbeVioSession;
 import com.obbevio.activity.home.LandingActivity;
@@ -247,13 +249,27 @@ public class BackgroundJobsTest extends AppTestBase {
     }
 
     @Test
+    public void mixpanelEventsAndProfileReachTheBackend() throws Exception {
+        landAs(ANA, "ana12345");
+        ((MixpanelAPI) CoreTest.provided("provideMixPanelAPIProvider")).flush();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String records = backend().getMixpanelRecords().toString();
+                return records.contains("\"event\":\"APP_LOGIN_MAIL\"")
+                        && records.contains("\"endpoint\":\"engage\"") && records.contains("$set");
+            }
+        });
+    }
+
+    @Test
     public void landingRefreshRunsTheMigrationOfOldBookmarks() throws Exception {
         logIn("bruno@ofertas.example", "bruno123");
         Database database = field(field(field(mApp, "mDataRetroService"), "mZoneDao"), "mDatabase");
         // Bookmarks as older versions kept them, one document per category and per card.
         oldDocument(database, "category-2", "category", 2, true);
         oldDocument(database, "category-3", "category", 3, false);
-        oldDocument(database, "card-17", "card", 17, true);
+        oldDocument(database, "card-15", "card", 15, true);
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
             // the services the application start asked for
@@ -264,16 +280,17 @@ public class BackgroundJobsTest extends AppTestBase {
 
         User user = ((ObbeVioSession) field(mApp, "mSession")).getLoggedUser();
         assertEquals(Collections.singletonList(2L), user.getBookmarkedCategories());
-        assertEquals(17L, user.getBookmarkedCards().get(0).getCardId().longValue());
+        assertEquals(15L, user.getBookmarkedCards().get(0).getCardId().longValue());
         assertNull(database.getExistingDocument("category-2"));
-        assertNull(database.getExistingDocument("card-17"));
-        // The moved bookmarks are marked for upload; lists loading meanwhile may already have sent them.
-        final ObbeVioSession session = field(mApp, "mSession");
+        assertNull(database.getExistingDocument("card-15"));
+        // The moved bookmarks are marked for upload and reach the server with the next check.
+        ((DataRetroService) field(mApp, "mDataRetroService")).checkForPrefs();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return session.shouldUpdatePrefs() || backend().getUser("bruno@ofertas.example")
-                        .getAsJsonArray("categories").toString().equals("[2]");
+                JsonObject server = backend().getUser("bruno@ofertas.example");
+                return server.getAsJsonArray("categories").toString().equals("[2]")
+                        && server.getAsJsonArray("cards").toString().equals("[{\"card_id\":15}]");
             }
         });
     }

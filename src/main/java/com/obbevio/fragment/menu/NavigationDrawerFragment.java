@@ -73,13 +73,25 @@ public class NavigationDrawerFragment extends Fragment {
 
         mShowDeals = mSettingsService.getShowDeals();
         if (savedInstanceState != null) {
-            // The host's fragment manager restores the section itself; only the row is restored.
+            // Only the row is restored here; the host is told in onActivityCreated.
             mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
         } else {
             // Opens where the user last went: deals only if they are still offered. This runs
             // while the host inflates its layout, before its views are bound.
             mCurrentSelectedPosition = mShowDeals
                     && mSettingsService.getLastBranchId() == SettingsService.BRANCH_DEALS ? 1 : 0;
+            selectItem(mCurrentSelectedPosition, false);
+        }
+    }
+
+    /**
+     * After a recreation the host (bound and injected only by now) is told the restored section,
+     * as on a first creation, so it knows its position and sets the drawer lock and toolbar.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
             selectItem(mCurrentSelectedPosition, false);
         }
     }

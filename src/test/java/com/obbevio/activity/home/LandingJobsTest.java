@@ -8,8 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,6 +150,30 @@ public class LandingJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(section(landing) instanceof DiscountsFragment);
         assertEquals(View.GONE, landing.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void backAfterARotationReturnsToDiscountsWhereScrollingUpBringsTheBottomBarBack() throws Exception {
+        logIn("ana@ofertas.example", "ana12345");
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class,
+                LandingActivity.getIntent(RuntimeEnvironment.getApplication())).setup();
+        clickDrawerRow(controller.get(), 1);
+        LandingActivity rotated = controller.recreate().get();
+        assertTrue(section(rotated) instanceof ProfileFragment);
+        DrawerLayout drawer = (DrawerLayout) rotated.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.RIGHT));
+        rotated.onBackPressed();
+        assertTrue(section(rotated) instanceof DiscountsFragment);
+        assertEquals(View.GONE, rotated.findViewById(R.id.toolbar).getVisibility());
+        assertFalse(rotated.isFinishing());
+        // Each switch slides the bar away; the list scrolling up brings it back.
+        View bar = (View) tab(rotated, 0).getParent();
+        assertTrue(bar.getTranslationY() > 0);
+        CoordinatorLayout coordinator = (CoordinatorLayout) rotated.findViewById(R.id.coordinator);
+        coordinator.onStartNestedScroll(bar, bar, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+        coordinator.onNestedPreScroll(bar, 0, -20, new int[2], ViewCompat.TYPE_TOUCH);
+        assertEquals(0f, bar.getTranslationY(), 0f);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test

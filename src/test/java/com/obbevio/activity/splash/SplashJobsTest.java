@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +92,29 @@ public class SplashJobsTest extends AppTestBase {
         Intent next = nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!next.getBooleanExtra("IS_PUSH", false));
+    }
+
+    @Test
+    public void loggedInLaunchSendsTheAdvertisingIdOnceThenOnlyWhenItChanges() throws Exception {
+        logIn("ana@ofertas.example", "ana12345");
+        final SplashActivity first = launch(launcherIntent());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.mSession.getAdvertisingId() != null;
+            }
+        });
+        nextStarted(launch(launcherIntent()));
+        assertEquals(1, Collections.frequency(BackendServer.getBackend().getRequests(), "POST /user/42/advertising"));
+        mContext.getSharedPreferences("advertising_id_stand_in", Context.MODE_PRIVATE).edit().putString("id", "otro-id").commit();
+        launch(launcherIntent());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "otro-id".equals(first.mSession.getAdvertisingId());
+            }
+        });
+        assertEquals(2, Collections.frequency(BackendServer.getBackend().getRequests(), "POST /user/42/advertising"));
     }
 
     @Test

@@ -16,11 +16,6 @@ import com.obbevio.activity.wizard.WizardActivity;
 import com.obbevio.fragment.register.LoginJobsTest;
 import com.obbevio.model.User;
 import com.obbevio.stubs.backend.BackendServer;
-import com.twitter.sdk.android.core.Callback;
-import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.TwitterSession;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,7 +69,7 @@ public class TutorialJobsTest extends AppTestBase {
         });
         assertTrue(!terms.isHidden());
         String text = ((TextView) terms.getView().findViewById(R.id.tac_text)).getText().toString();
-        assertTrue(text, text.contains("Las promociones publicadas son informadas por los comercios"));
+        assertTrue(text, text.startsWith("Términos y condiciones\n\nLas promociones publicadas son informadas"));
         mTutorial.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(terms.isHidden());
@@ -132,19 +126,6 @@ public class TutorialJobsTest extends AppTestBase {
         }
     }
 
-    /** Twitter can't be reached: the client hands the app's callback the session it would get. */
-    public static void answerTwitterLogin(Activity activity, final String token, final String secret) throws Exception {
-        Field client = activity.getClass().getDeclaredField("mTwitterAuthorize");
-        client.setAccessible(true);
-        client.set(activity, new TwitterAuthClient() {
-            @Override
-            public void authorize(Activity caller, Callback<TwitterSession> callback) {
-                callback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), 20001L, "usuario")));
-            }
-        });
-        activity.findViewById(R.id.twitter_login_btn).performClick();
-    }
-
     @Test
     public void facebookLoginSendsTheTokenAndOpensTheWizard() throws Exception {
         answerFacebookLogin(mTutorial, "fb-token-1");
@@ -159,7 +140,7 @@ public class TutorialJobsTest extends AppTestBase {
 
     @Test
     public void twitterLoginSendsTheTokensAndOpensTheWizard() throws Exception {
-        answerTwitterLogin(mTutorial, "tw-token-1", "tw-secret-1");
+        mTutorial.findViewById(R.id.twitter_login_btn).performClick();
         Intent next = nextStarted(mTutorial);
         assertEquals(WizardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mTutorial.mSession.isLoggedViaTwitter());

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's own backend (see BackendServer): the routes of the app's
- * Retrofit interfaces (UserAPI, DataAPI, LocationAPI, TrackingService) and the SQS SendMessage
- * call, working on the seed Catalog and on in-memory state: accounts and tokens, preferences,
- * favourites, ratings, leads, tracking events, exceptions, device ids, notification acks and
- * queue messages.
+ * Retrofit interfaces (UserAPI, DataAPI, LocationAPI, TrackingService), the SQS SendMessage
+ * call and Mixpanel's endpoints, working on the seed Catalog and on in-memory state: accounts and
+ * tokens, preferences, favourites, ratings, leads, tracking events, exceptions, device ids,
+ * notification acks, queue messages and Mixpanel records.
  */
 package com.obbevio.stubs.backend;
 
@@ -19,6 +19,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,6 +46,7 @@ public class Backend {
     private final List<JsonObject> mEvents = new ArrayList<>();
     private final List<JsonObject> mExceptions = new ArrayList<>();
     private final List<JsonObject> mQueueMessages = new ArrayList<>();
+    private final List<JsonObject> mMixpanelRecords = new ArrayList<>();
     private final List<Integer> mAckedNotifications = new ArrayList<>();
     private final List<String> mPasswordResets = new ArrayList<>();
     private final List<String> mRequests = new ArrayList<>();
@@ -78,6 +80,11 @@ public class Backend {
     /** SQS messages: {"queue", "message_id", "body"} (body as sent, a JSON text for reports). */
     public synchronized List<JsonObject> getQueueMessages() {
         return copies(mQueueMessages);
+    }
+
+    /** Mixpanel records taken on /mixpanel/track and /mixpanel/engage: {"endpoint", "record"}. */
+    public synchronized List<JsonObject> getMixpanelRecords() {
+        return copies(mMixpanelRecords);
     }
 
     public synchronized List<Integer> getAckedNotifications() {
@@ -1151,6 +1158,35 @@ public class Backend {
                 + "<ResponseMetadata><RequestId>" + requestId + "</RequestId></ResponseMetadata>"
                 + "</SendMessageResponse>";
         return new SqsReply(200, xml);
+    }
+
+    /**
+     * The Mixpanel library's endpoints (manifest meta-data). track and engage take the form field
+     * "data", the Base64 of a JSON array of records, keep each record and answer 1; decide answers
+     * an empty object (no surveys, notifications or event bindings).
+     */
+    synchronized Reply handleMixpanel(String method, List<String> path, Map<String, String> params) {
+        String endpoint = path.size() == 2 ? path.get(1) : "";
+        if (endpoint.equals("decide")) {
+            return new Reply(200, new JsonObject());
+        }
+        if (!method.equals("POST") || !(endpoint.equals("track") || endpoint.equals("engage"))) {
+            return new Reply(404, new JsonPrimitive(0));
+        }
+        JsonArray records;
+        try {
+            byte[] data = Base64.getMimeDecoder().decode(params.get("data"));
+            records = JsonParser.parseString(new String(data, Charset.forName("UTF-8"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return new Reply(400, new JsonPrimitive(0));
+        }
+        for (JsonElement record : records) {
+            JsonObject kept = new JsonObject();
+            kept.addProperty("endpoint", endpoint);
+            kept.add("record", record);
+            mMixpanelRecords.add(kept);
+        }
+        return new Reply(200, new JsonPrimitive(1));
     }
 
     private static SqsReply sqsError(int status, String code, String message, String requestId) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend: the real service is not served here. A small working HTTP
  * server (JDK HttpServer + Gson) on loopback that answers every route the app calls under both
- * base URLs (/v1 and /v2), plus the AWS SQS SendMessage call of the report queue (/sqs/...).
+ * base URLs (/v1 and /v2), plus the AWS SQS SendMessage call of the report queue (/sqs/...) and
+ * the Mixpanel library's track, engage and decide endpoints (/mixpanel/...).
  * The work itself is done by Backend on the seed data in seed.json (a class path resource beside
  * this class); all state is kept in memory and starts fresh on every start.
  */
@@ -101,7 +102,7 @@ public class BackendServer {
         sLog = true;
         start(port);
         System.out.println("Backend stand-in listening on http://localhost:" + port
-                + " (/v1, /v2, /sqs). Seed user: ana@ofertas.example / ana12345");
+                + " (/v1, /v2, /sqs, /mixpanel). Seed user: ana@ofertas.example / ana12345");
     }
 
     private static class Dispatcher implements HttpHandler {
@@ -129,6 +130,10 @@ public class BackendServer {
                     Backend.SqsReply reply = mBackend.handleSqs(method, rawPath, query);
                     status = reply.status;
                     send(exchange, status, "text/xml", reply.xml);
+                } else if (!segments.isEmpty() && segments.get(0).equals("mixpanel")) {
+                    Backend.Reply reply = mBackend.handleMixpanel(method, segments, parseForm(body));
+                    status = reply.status;
+                    send(exchange, status, "text/plain", reply.body + "\n");
                 } else {
                     String token = exchange.getRequestHeaders().getFirst("x-auth-token");
                     Backend.Reply reply = mBackend.handle(

@@ -84,6 +84,8 @@ class Catalog {
                     long bankId = bank.getAsJsonObject().get("id").getAsLong();
                     for (JsonElement card : bank.getAsJsonObject().getAsJsonArray("cards")) {
                         mCardKeys.add(bankId + "|" + card.getAsJsonObject().get("id").getAsLong());
+                        // Older app versions bookmarked a card by its id alone, without its bank.
+                        mCardKeys.add("|" + card.getAsJsonObject().get("id").getAsLong());
                     }
                 }
                 for (JsonElement card : brand.getAsJsonArray("cards")) {
