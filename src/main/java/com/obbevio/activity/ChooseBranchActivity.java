@@ -57,6 +57,7 @@ public class ChooseBranchActivity extends AppCompatActivity {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 activity.playAnimations();
             }
         });
