@@ -20,6 +20,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -179,11 +180,12 @@ public class DealDetailActivity extends AppCompatActivity implements ObservableS
     @OnClick(R.id.buttonOpenDeal)
     public void openDeal() {
         mAnalyticsService.trackDealUrlClicked(mDeal);
-        // With no app to open the link, the stack trace is printed and the user sees nothing.
+        // With no app to open the link, the stack trace is printed and the user sees a short message.
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mDeal.getLink())));
         } catch (ActivityNotFoundException anfe) {
             anfe.printStackTrace();
+            Toast.makeText(this, "No hay ninguna app para abrir este link", Toast.LENGTH_SHORT).show();
         }
     }
 
