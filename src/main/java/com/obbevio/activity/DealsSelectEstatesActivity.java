@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -112,6 +113,7 @@ public class DealsSelectEstatesActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.d(ObbeVioApplication.TAG, "Error");
                 }
+                Toast.makeText(DealsSelectEstatesActivity.this, R.string.feedback_failed_api, Toast.LENGTH_LONG).show();
             }
         });
         // RxBinding emits the current text as soon as the subscription starts, so the list is
