@@ -45,6 +45,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -68,6 +69,7 @@ public class GuestRegisterActivity extends AppCompatActivity {
     private CallbackManager mCallbackManager;
     private TwitterAuthClient mTwitterAuthorize;
     private long mGuestId;
+    private Subscription mLoginSubscription;
 
     public static Intent getIntent(Context context) {
         Intent intent = new Intent(context, GuestRegisterActivity.class);
@@ -131,7 +133,7 @@ public class GuestRegisterActivity extends AppCompatActivity {
                 JsonObject jsonWithToken = new JsonObject();
                 // The backend receives only the Facebook access token.
                 jsonWithToken.addProperty("token", loginResult.getAccessToken().getToken());
-                mUserRetroService.loginViaFacebook(jsonWithToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
+                mLoginSubscription = mUserRetroService.loginViaFacebook(jsonWithToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -226,7 +228,7 @@ public class GuestRegisterActivity extends AppCompatActivity {
                         // Both the OAuth token and its secret are sent to the backend.
                         jsonWithToken.addProperty("oauth_token", result.data.getAuthToken().token);
                         jsonWithToken.addProperty("oauth_token_secret", result.data.getAuthToken().secret);
-                        mUserRetroService.loginViaTwitter(jsonWithToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
+                        mLoginSubscription = mUserRetroService.loginViaTwitter(jsonWithToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -292,9 +294,10 @@ public class GuestRegisterActivity extends AppCompatActivity {
             trackConversion();
             redirectToWizard();
         } else if (requestCode == 1997) {
-            // The conversion is tracked for any result code from the login screen, before that
-            // code is checked.
-            trackConversion();
+            // The conversion is tracked only when the login screen reports a login.
+            if (resultCode == 1 || resultCode == 1998) {
+                trackConversion();
+            }
             if (resultCode == 1) {
                 // Landing is started without finishing this activity, so back returns here.
                 Intent intent = LandingActivity.getIntent(this);
@@ -315,5 +318,13 @@ public class GuestRegisterActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginSubscription != null) {
+            mLoginSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
