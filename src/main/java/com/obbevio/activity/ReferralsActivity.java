@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -52,6 +53,7 @@ public class ReferralsActivity extends AppCompatActivity {
     ImageView imgCommunity;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
+    private Subscription invitesSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,14 @@ public class ReferralsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (invitesSubscription != null) {
+            invitesSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final boolean result;
         if (item.getItemId() == android.R.id.home) {
@@ -90,7 +100,7 @@ public class ReferralsActivity extends AppCompatActivity {
     private void fetchInvites() {
         // The response is held for 500 ms, then moved to the main thread, where the progress
         // animation has to run. On error the trace is printed and the bar keeps its current value.
-        userService.getUserInvites()
+        invitesSubscription = userService.getUserInvites()
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DataWrapper<ReferralsResponse>>() {
@@ -140,6 +150,10 @@ public class ReferralsActivity extends AppCompatActivity {
      */
     @OnClick(R.id.buttonInvite)
     public void onButtonInvite() {
+        if (mSession.getLoggedUser().isGuest()) {
+            finish();
+            return;
+        }
         int randomNumber = generateRandomNumber();
         String text = getTextAndTrackFromRandomNumber(randomNumber);
 
@@ -178,6 +192,7 @@ public class ReferralsActivity extends AppCompatActivity {
     public String getReferralQueryParam() {
         if (mSession.getLoggedUser().isGuest()) {
             finish();
+            return "";
         }
 
         // The referrer value is the logged user's id as decimal text, Base64-encoded.
