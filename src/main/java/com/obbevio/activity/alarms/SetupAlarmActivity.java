@@ -149,6 +149,9 @@ public class SetupAlarmActivity extends AppCompatActivity implements View.OnClic
     // The enum ordinal is used as an index into R.array.frequencies, so that array must list
     // labels in AlarmFrequency declaration order.
     final int selectedFrequency = (mAlarm != null) ? mAlarm.getFrequency().ordinal() : 0;
+    if (mAlarm != null) {
+      mAlarmFrequency = mAlarm.getFrequency();
+    }
     mFrequencies = getResources().getStringArray(R.array.frequencies);
 
     mFrequencyDialog =
@@ -223,14 +226,14 @@ public class SetupAlarmActivity extends AppCompatActivity implements View.OnClic
 
   /**
    * The discount id doubles as the alarm id, so each discount has at most one alarm. Frequency
-   * falls back to ONCE when none was chosen in this session, and no tone gives a null URI.
+   * falls back to ONCE when none was chosen or stored, and no tone or no sound gives a null URI.
    */
   private Alarm buildAlarm() {
     return new Alarm.Builder().id(mDiscount.getId())
         .discount(mDiscount)
         .when(mCalendar.getTime())
         .frequency((mAlarmFrequency == null) ? AlarmFrequency.ONCE : mAlarmFrequency)
-        .toneUri((mToneUri != null) ? mToneUri.toString() : null)
+        .toneUri((mToneUri != null && mSoundCheck.isChecked()) ? mToneUri.toString() : null)
         .isEnabled(true)
         .build();
   }
