@@ -163,7 +163,7 @@ public class CardsAdapter extends MultiLevelExpIndListAdapter {
                 throw new IllegalArgumentException("Unknown ViewType received");
         }
 
-        // Tapping a card row bookmarks it; tapping any other row toggles its expansion. The
+        // Tapping a card row toggles its bookmark; tapping any other row toggles its expansion. The
         // position is the one from this bind, and each change here calls notifyDataSetChanged,
         // which rebinds.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,12 @@ public class CardsAdapter extends MultiLevelExpIndListAdapter {
             public void onClick(final View v) {
                 if (viewType == ViewType.CARD || viewType == ViewType.BANK_CARD) {
                     CardRow cardRow = (CardRow) expIndData;
-                    cardRow.getCard().setIsBookmarked(true);
+                    cardRow.getCard().setIsBookmarked(!cardRow.getCard().isBookmarked());
+                    notifyDataSetChanged();
+
+                    if (mListener != null) {
+                        mListener.onBookmarkChanged();
+                    }
                 } else {
                     toggleGroup(position);
                 }
