@@ -65,6 +65,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // onPause unsubscribes the composite, and an unsubscribed CompositeSubscription cancels
         // anything later added to it. So a fresh one is taken on every resume.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
+        // A request cancelled by onPause never calls back, so the form is shown again here.
+        rootFlipper.setDisplayedChild(0);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             FeedbackToast.getInstance(this, R.string.validation_empty_current_pass, -1).show();
         } else if (TextUtils.isEmpty(newPassword)) {
             FeedbackToast.getInstance(this, R.string.validation_empty_password, -1).show();
-        } else if (!TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword)
+        } else if (!TextUtils.isEmpty(newPassword)
                 && !newPassword.equals(confirmPassword)) {
             FeedbackToast.getInstance(this, R.string.validation_match_passwords, -1).show();
         } else {
