@@ -73,6 +73,7 @@ import retrofit.client.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -147,6 +148,7 @@ public class DiscountDetailsActivity extends AppCompatActivity implements View.O
     ImageView imgRating;
 
     private boolean mFromSearch;
+    private Subscription mBranchesSubscription;
 
     /**
      * Same as the three-argument form with a null category. Non-generic discounts then show no
@@ -349,7 +351,7 @@ public class DiscountDetailsActivity extends AppCompatActivity implements View.O
         // First call, before any branch is seen: the row says none were found and is not clickable
         // until the stream completes.
         updateRetailRow();
-        mDataService.getDiscountBrands(mDiscount.getId())
+        mBranchesSubscription = mDataService.getDiscountBrands(mDiscount.getId())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -603,6 +605,13 @@ public class DiscountDetailsActivity extends AppCompatActivity implements View.O
         outState.putSerializable(EXTRA_DISCOUNT, mDiscount);
         outState.putSerializable(EXTRA_CATEGORY, mCategory);
         outState.putSerializable(EXTRA_ALARM, mAlarm);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBranchesSubscription != null)
+            mBranchesSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
