@@ -75,6 +75,7 @@ public class DiscountDetailTextRow implements DiscountDetailsRow {
         // An icon id of 0 means no icon. INVISIBLE keeps the icon's space in the layout.
         if (mIconResId != 0) {
             myHolder.iconView.setImageResource(mIconResId);
+            myHolder.iconView.setVisibility(View.VISIBLE);
         } else {
             myHolder.iconView.setVisibility(View.INVISIBLE);
         }
