@@ -38,6 +38,7 @@ import com.obbevio.network.api.DataRetroService;
 import com.obbevio.service.interfaces.AnalyticsService;
 import com.obbevio.utils.RxUtils;
 import com.obbevio.view.widgets.FeedbackToast;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -110,8 +111,8 @@ public class SubsidiariesMapActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // This also drops the brands request if it is still pending. The request is made only in
         // onCreate.
         RxUtils.unsubscribeIfNotNull(mSubscriptions);
@@ -240,7 +241,7 @@ public class SubsidiariesMapActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         setUpMapIfNeeded();
-        // onPause unsubscribes the composite, and an unsubscribed CompositeSubscription
+        // The composite may already be unsubscribed, and an unsubscribed CompositeSubscription
         // unsubscribes anything added to it afterwards. That is why it is replaced here.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
     }
@@ -359,6 +360,8 @@ public class SubsidiariesMapActivity extends AppCompatActivity {
 
     private class SubsidiariesInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
+        private String refreshedMarkerId;
+
 
         @Override
         public View getInfoWindow(Marker marker) {
@@ -368,7 +371,7 @@ public class SubsidiariesMapActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getInfoContents(Marker marker) {
+        public View getInfoContents(final Marker marker) {
             final View rootView = getLayoutInflater().inflate(R.layout.map_infowindow_layout, null, false);
             final TextView id = (TextView) rootView.findViewById(R.id.id);
             final ImageView logo = (ImageView) rootView.findViewById(R.id.logo);
@@ -395,11 +398,25 @@ public class SubsidiariesMapActivity extends AppCompatActivity {
             address.setText(marker.getSnippet());
 
             final String imageUrl = getImageUrl(marker);
+            final boolean refreshing = marker.getId().equals(refreshedMarkerId);
+            refreshedMarkerId = null;
             Picasso.with(SubsidiariesMapActivity.this)
                     .load(imageUrl)
                     .placeholder(R.drawable.ic_image_placeholder)
                     .error(R.drawable.ic_image_placeholder)
-                    .into(logo);
+                    .into(logo, refreshing ? null : new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (marker.isInfoWindowShown()) {
+                                refreshedMarkerId = marker.getId();
+                                marker.showInfoWindow();
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
 
             return rootView;
         }

@@ -12,6 +12,7 @@ public final class Marker {
     private final String mTitle;
     private final String mSnippet;
     private final BitmapDescriptor mIcon;
+    private boolean mInfoWindowShown;
 
     /**
      * Made by GoogleMap.addMarker; public only because the map lives in another package.
@@ -42,5 +43,13 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
+    }
+
+    public boolean isInfoWindowShown() {
+        return mInfoWindowShown;
+    }
+
+    public void showInfoWindow() {
+        mInfoWindowShown = true;
     }
 }
