@@ -98,9 +98,9 @@ public class RecoverPasswordActivity extends AppCompatActivity {
                     JsonObject postParams = new JsonObject();
                     postParams.addProperty("email", mEmail);
 
-                    // The subscription is kept in mSubscriptions so that onPause unsubscribes it.
-                    // A request still running when the screen pauses delivers neither success nor
-                    // error here.
+                    // The subscription is kept in mSubscriptions so that onDestroy unsubscribes it.
+                    // A request still running when the screen is destroyed delivers neither success
+                    // nor error here.
                     mSubscriptions.add(mUserRetroService.recoverPassword(postParams)
                                                  .observeOn(AndroidSchedulers.mainThread())
                                                  .subscribe(new Observer<RegisterResponse>() {
@@ -151,15 +151,14 @@ public class RecoverPasswordActivity extends AppCompatActivity {
 
         super.onResume();
         // An unsubscribed CompositeSubscription immediately unsubscribes anything added later. For
-        // that reason, a fresh one is needed after each onPause.
+        // that reason, a fresh one is used whenever the current one has been unsubscribed.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
     }
 
     @Override
-    public void onPause() {
-
-        super.onPause();
+    protected void onDestroy() {
         RxUtils.unsubscribeIfNotNull(mSubscriptions);
+        super.onDestroy();
     }
 
     /**
