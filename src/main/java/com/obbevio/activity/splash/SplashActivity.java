@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private boolean mIsGuest;
     private boolean mIsPush = false;
+    private Intent mPendingIntent;
 
     /**
      * Push launch intent. The value is stored under extraKey itself, and EXTRA_KEY records that
@@ -92,7 +93,11 @@ public class SplashActivity extends AppCompatActivity {
         // onPause unsubscribes the composite, and a CompositeSubscription stays unsubscribed. A
         // subscription added to it later would be cancelled at once, so it is replaced here when
         // needed.
+        boolean wasCancelled = mSubscriptions.isUnsubscribed();
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
+        if (wasCancelled && mPendingIntent != null) {
+            redirectToIntent(mPendingIntent);
+        }
     }
 
     @Override
@@ -226,6 +231,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void redirectToIntent(final Intent intent) {
         // Fixed 1500 ms delay. It is held in mSubscriptions so onPause can cancel it.
+        mPendingIntent = intent;
         mSubscriptions.add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
