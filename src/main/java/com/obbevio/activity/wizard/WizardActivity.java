@@ -46,7 +46,7 @@ public class WizardActivity extends AppCompatActivity implements WizardManager {
         if (fm.findFragmentById(R.id.container) == null) {
             fm.beginTransaction().replace(R.id.container, SelectBrandsFragment.newInstance()).commit();
         }
-        setTitle("Seleccioná tus intereses");
+        setTitle(isLastStep() ? "Seleccioná tus tarjetas" : "Seleccioná tus intereses");
     }
 
     @OnClick(R.id.buttonNext)
