@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -113,9 +114,16 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<SearchSuggest
         // Positions always index mSearchSuggestions, whose size is reported by getItemCount.
         SearchSuggestion item = mSearchSuggestions.get(i);
         vh.textBody.setText(item.getBody());
+        vh.textBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBodyTextSizePx);
+        if (mTextColor != -1) {
+            vh.textBody.setTextColor(mTextColor);
+        }
         // The holder keeps the bound item so a click reports the suggestion shown now, not one
         // from an earlier bind.
         vh.mItem = item;
+        if (mOnBindSuggestionCallback != null) {
+            mOnBindSuggestionCallback.onBindSuggestion(item, i);
+        }
     }
 
 
