@@ -93,7 +93,7 @@ public abstract class AbstractNoSQLDao<E> implements GenericDao<E> {
     }
 
     /**
-     * Failures are only logged, so callers get no signal that nothing was stored.
+     * Failures are logged and rethrown unchecked, so callers and transactions see that nothing was stored.
      */
     private void saveOrUpdateDocument(final Document doc, final Map<String, Object> properties) {
         try {
@@ -113,6 +113,7 @@ public abstract class AbstractNoSQLDao<E> implements GenericDao<E> {
                 });
             } catch (CouchbaseLiteException couchbaseLiteException) {
                 Log.e(ObbeVioApplication.TAG, "Failed to create document!", couchbaseLiteException);
+                throw new RuntimeException(couchbaseLiteException);
             }
         }
     }
@@ -159,6 +160,7 @@ public abstract class AbstractNoSQLDao<E> implements GenericDao<E> {
             }
         } catch (CouchbaseLiteException e) {
             Log.e(ObbeVioApplication.TAG, "Failed to retrieve objects", e);
+            throw new RuntimeException(e);
         }
 
         return results;
