@@ -39,7 +39,7 @@ public class DatabaseViewHelperImpl implements DatabaseViewHelper {
      * Couchbase Lite rebuilds a view's index only when this version string changes, so bump it
      * whenever the map function's output changes.
      */
-    private static final String VERSION_CATEGORIES = "2";
+    private static final String VERSION_CATEGORIES = "3";
 
     private final Database mDatabase;
     private final Gson mGson;
@@ -144,9 +144,10 @@ public class DatabaseViewHelperImpl implements DatabaseViewHelper {
                             if (subcategories != null && !subcategories.isEmpty()) {
                                 for(Category subcategory : subcategories) {
                                     categoryBuilder.id(subcategory.getId())
-                                            .name(subcategory.getName());
-                                    // The value carries the subcategory's own id and name under
-                                    // the parent-and-child key.
+                                            .name(subcategory.getName())
+                                            .imageUrl(subcategory.getImageUrl());
+                                    // The value carries the subcategory's own id, name and image
+                                    // URL under the parent-and-child key.
                                     Long[] subKey = new Long[] { category.getId(), subcategory.getId() };
                                     items.put(subKey, mGson.toJson(categoryBuilder.build()));
                                 }
