@@ -257,15 +257,17 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                     .subscribe(new Action1<List<Discount>>() {
                         @Override
                         public void call(List<Discount> localDiscounts) {
-                            // Each incoming discount is replaced by its stored copy when one
+                            // Each incoming discount takes the flags of its stored copy when one
                             // exists, so flags set by other lists survive.
                             for (int i = 0; i < discounts.size(); i++) {
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    discount = localDiscounts.get(localIndex);
+                                    Discount localDiscount = localDiscounts.get(localIndex);
                                     // Its document id holds the old position, set anew below.
-                                    delete(discount);
+                                    delete(localDiscount);
+                                    discount.setBookmarked(localDiscount.isBookmarked());
+                                    discount.setTodays(localDiscount.isTodays());
                                 }
                                 discount.setSuggested(true);
                                 // Position is the offset plus the index within this page. With
@@ -302,9 +304,11 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    discount = localDiscounts.get(localIndex);
+                                    Discount localDiscount = localDiscounts.get(localIndex);
                                     // Its document id holds the old position, set anew below.
-                                    delete(discount);
+                                    delete(localDiscount);
+                                    discount.setSuggested(localDiscount.isSuggested());
+                                    discount.setTodays(localDiscount.isTodays());
                                 }
                                 discount.setBookmarked(true);
                                 discount.setPosition(actualOffset + i);
@@ -487,9 +491,11 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    discount = localDiscounts.get(localIndex);
+                                    Discount localDiscount = localDiscounts.get(localIndex);
                                     // Its document id holds the old position, set anew below.
-                                    delete(discount);
+                                    delete(localDiscount);
+                                    discount.setBookmarked(localDiscount.isBookmarked());
+                                    discount.setSuggested(localDiscount.isSuggested());
                                 }
                                 discount.setTodays(true);
                                 discount.setPosition(i);
