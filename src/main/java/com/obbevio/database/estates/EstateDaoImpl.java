@@ -54,13 +54,17 @@ public class EstateDaoImpl extends AbstractNoSQLDao<Estate> implements EstateDao
 
     @Override
     protected Estate parseProperties(final Map<String, Object> properties) {
-        // A null map gives a null Estate. Stored id and parentId must come back as Long, because
-        // any other Number type fails the cast.
+        // A null map gives a null Estate. Stored id and parentId may come back as any Number type
+        // and are converted to Long.
         return properties == null ? null : new Estate.Builder()
-                .id((Long) properties.get(COLUMN_ID))
-                .parentId((Long) properties.get(COLUMN_PARENT_ID))
+                .id(toLong(properties.get(COLUMN_ID)))
+                .parentId(toLong(properties.get(COLUMN_PARENT_ID)))
                 .name((String) properties.get(COLUMN_NAME))
                 .build();
+    }
+
+    private static Long toLong(final Object value) {
+        return value == null ? null : ((Number) value).longValue();
     }
 
     @Override
