@@ -66,20 +66,14 @@ public class MyCardsFragment extends Fragment implements LoaderManager.LoaderCal
 	private CardBookmarksAdapter bookmarksAdapter;
 	@Inject @Named("user_service_v1") UserRetroService mUserRetroService;
 	/**
-	 * Unsubscribed in onPause and replaced in onResume, so pending uploads lose their callbacks
-	 * while the fragment is paused.
+	 * Unsubscribed in onDestroyView and replaced in onResume if unsubscribed, so pending uploads
+	 * keep their callbacks while the fragment is paused.
 	 */
 	private CompositeSubscription mSubscriptions = new CompositeSubscription();
 	private OnCardsUpdatedListener mListener;
 
 	@Inject CardService cardService;
 	@Inject AnalyticsService mAnalyticsService;
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		RxUtils.unsubscribeIfNotNull(mSubscriptions);
-	}
 
 	public static MyCardsFragment newInstance() {
 		return new MyCardsFragment();
@@ -149,9 +143,9 @@ public class MyCardsFragment extends Fragment implements LoaderManager.LoaderCal
                           // The entry is removed from the adapter's list before the upload, so the
                           // row disappears at once. The remaining entries, passed through
                           // purgeBookmark, form the request.
-                          List<CardBookmark> cardBookmarks = bookmarksAdapter.getBookmarks();
+                          final List<CardBookmark> cardBookmarks = bookmarksAdapter.getBookmarks();
                           List<CardBookmark> bookmarksToSend = new ArrayList<CardBookmark>();
-                          cardBookmarks.remove(position);
+                          final CardBookmark removedBookmark = cardBookmarks.remove(position);
                           bookmarksAdapter.notifyDataSetChanged();
                           for(CardBookmark cardBookmark: cardBookmarks) {
                               bookmarksToSend.add(cardBookmark.purgeBookmark());
@@ -184,6 +178,8 @@ public class MyCardsFragment extends Fragment implements LoaderManager.LoaderCal
                                     public void onError(Throwable e) {
                                         // The activity may be gone by the time the error arrives.
                                         // A failure while showing the toast is only logged.
+                                        cardBookmarks.add(position, removedBookmark);
+                                        bookmarksAdapter.notifyDataSetChanged();
                                         try {
                                             FeedbackToast.getInstance(activity, R.string.feedback_failed_cards, -1).show();
                                             progressDialog.dismiss();
@@ -325,6 +321,7 @@ public class MyCardsFragment extends Fragment implements LoaderManager.LoaderCal
 
     @Override
     public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mSubscriptions);
         super.onDestroyView();
         // Clears the bound view fields. Callbacks that run after this point must not touch them.
         ButterKnife.unbind(this);
