@@ -61,9 +61,9 @@ public class UpdateCardsFragment extends SelectableCardsFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
 		RxUtils.unsubscribeIfNotNull(mSubscriptions);
+		super.onDestroy();
 	}
 
 	public static UpdateCardsFragment newInstance() {
@@ -200,6 +200,9 @@ public class UpdateCardsFragment extends SelectableCardsFragment {
 		if (!bookmarksChanged && changed) {
 			fabSaveCards.setVisibility(View.VISIBLE);
 			bookmarksChanged = true;
+		} else if (bookmarksChanged && !changed) {
+			fabSaveCards.setVisibility(View.INVISIBLE);
+			bookmarksChanged = false;
 		}
 	}
 	
