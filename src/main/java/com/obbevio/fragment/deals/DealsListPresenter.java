@@ -18,6 +18,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -40,13 +41,14 @@ public class DealsListPresenter {
 	private int mTotalElements = -1;
 	private boolean mIsError;
 	private boolean mIsUpdating = false;
+	private Subscription mSubscription;
 
 	public DealsListPresenter(Category category) {
 		mCategory = category;
 		ObbeVioApplication.getAppComponent().inject(this);
-		// Scroll requests are coalesced and act 200 ms after the last one. debounce then calls
-		// this on its own scheduler thread, not the main thread.
-		mScrollSubject.debounce(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+		// Scroll requests are coalesced and act 200 ms after the last one. The result is
+		// observed on the main thread.
+		mScrollSubject.debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void aVoid) {
 				Log.d("pullMoreData() called", "mIsUpdating=" + mIsUpdating + " mCurrentPage=" + mCurrentPage + " mLimit=" + mLimit + " mTotalElements=" + mTotalElements + " Should update=" +
@@ -99,6 +101,9 @@ public class DealsListPresenter {
 
 	public void refreshData() {
 		// The view keeps showing the old list until onCompleted pushes this new one.
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
 		mData = new ArrayList<>();
 		mCurrentPage = 0;
 		pullNewData();
@@ -106,8 +111,8 @@ public class DealsListPresenter {
 
 	private void pullNewData() {
 		// The page is incremented before the request, so the first page sent is 1. A failed
-		// request leaves the counter advanced.
-		mDataService.getDeals(++mCurrentPage, mLimit, getDealsParameters())
+		// request rolls the counter back.
+		mSubscription = mDataService.getDeals(++mCurrentPage, mLimit, getDealsParameters())
 				.doOnSubscribe(new Action0() {
 					@Override
 					public void call() {
@@ -131,6 +136,8 @@ public class DealsListPresenter {
 
 					@Override
 					public void onError(Throwable e) {
+						mCurrentPage--;
+						mIsError = true;
 						try {
 							e.printStackTrace();
 							setIsLoading(false);
@@ -139,7 +146,6 @@ public class DealsListPresenter {
 							if (mData == null || mData.size() == 0) {
 								mView.showConnectionError();
 							}
-							mIsError = true;
 						} catch (Exception e1) {
 							Log.d(ObbeVioApplication.TAG, "Error");
 						}
