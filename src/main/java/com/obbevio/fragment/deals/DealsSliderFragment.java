@@ -40,6 +40,7 @@ import javax.inject.Named;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -73,6 +74,8 @@ public class DealsSliderFragment extends Fragment {
     private int mPosition;
 
     private final PublishSubject<Boolean> mEstateLayoutPublisher = PublishSubject.create();
+    private Subscription mSyncEstatesSubscription;
+    private Subscription mEstateLayoutSubscription;
 
     private DealsCategoriesPagerAdapter mAdapter;
     private boolean mIsShowingEstates = true;
@@ -116,6 +119,17 @@ public class DealsSliderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSyncEstatesSubscription != null) {
+            mSyncEstatesSubscription.unsubscribe();
+        }
+        if (mEstateLayoutSubscription != null) {
+            mEstateLayoutSubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_deals_slider, container, false);
         ButterKnife.bind(this, rootView);
@@ -123,7 +137,7 @@ public class DealsSliderFragment extends Fragment {
 
         // Refreshes the estates and then shows the selected estate's name. Failures are only
         // printed.
-        mLocationService.syncDealsEstates().subscribe(new Action1<DealsEstatesResponse>() {
+        mSyncEstatesSubscription = mLocationService.syncDealsEstates().subscribe(new Action1<DealsEstatesResponse>() {
             @Override
             public void call(DealsEstatesResponse dealsEstatesResponse) {
                 setUpTextLocation();
@@ -196,7 +210,7 @@ public class DealsSliderFragment extends Fragment {
         // Each hide pushes an event. The bar shows again only after 1000 ms with no further event,
         // i.e. one second after scrolling stops. debounce emits off the main thread, so observeOn
         // is needed before touching views.
-        mEstateLayoutPublisher.debounce(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        mEstateLayoutSubscription = mEstateLayoutPublisher.debounce(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
