@@ -44,6 +44,7 @@ import org.parceler.Parcels;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -74,6 +75,8 @@ public class CategoryTabbedFragment extends Fragment {
      */
     private Category mCategory;
     private PublishSubject<String> mQueryPublisher = PublishSubject.create();
+    private Subscription mSuggestionSubscription;
+    private volatile String mLatestQuery;
     private boolean mIsSearching;
     /**
      * Shared by every search, so each search method clears it first to stop filters from an
@@ -114,6 +117,15 @@ public class CategoryTabbedFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mSuggestionSubscription != null) {
+            mSuggestionSubscription.unsubscribe();
+            mSuggestionSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     protected void setUpPager() {
         // The category page is always first, and the extra tab is added only when the category
         // says it has one, so there are one or two pages.
@@ -127,7 +139,7 @@ public class CategoryTabbedFragment extends Fragment {
             extraTab.setCategory(category);
             items.add(new DiscountCategoriesPagerAdapter.ExtraPage(extraTab));
         }
-        final DiscountCategoriesPagerAdapter pagerAdapter = new DiscountCategoriesPagerAdapter(getFragmentManager());
+        final DiscountCategoriesPagerAdapter pagerAdapter = new DiscountCategoriesPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is attached while the adapter is still empty, so its notifyDataSetChanged
         // after setData is what makes the tabs appear.
@@ -156,10 +168,11 @@ public class CategoryTabbedFragment extends Fragment {
         // Debounce waits until typing pauses for 500 ms and then emits only the latest text, so a
         // burst of keystrokes gives one request. Debounce emits on RxJava's computation scheduler,
         // which is why the UI updates in filter and doOnNext go through runOnUiThread.
-        mQueryPublisher.debounce(500, TimeUnit.MILLISECONDS)
+        mSuggestionSubscription = mQueryPublisher.debounce(500, TimeUnit.MILLISECONDS)
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
+                        mLatestQuery = s;
                         // Queries shorter than three characters clear the list and send no
                         // request. For example, "ab" clears the list and "abc" is looked up.
                         if (s.length() < 3) {
@@ -167,6 +180,7 @@ public class CategoryTabbedFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     floatingSearchView.clearSuggestions();
+                                    floatingSearchView.hideProgress();
                                 }
                             });
                             return false;
@@ -186,9 +200,9 @@ public class CategoryTabbedFragment extends Fragment {
                         });
                     }
                 })
-                .flatMap(new Func1<String, Observable<SuggestionResults>>() {
+                .switchMap(new Func1<String, Observable<SuggestionResults>>() {
                     @Override
-                    public Observable<SuggestionResults> call(String s) {
+                    public Observable<SuggestionResults> call(final String s) {
                         // A failed request becomes an empty result instead of an error. Without
                         // this, one network failure would end the subscription and stop
                         // suggestions for every later query.
@@ -198,6 +212,12 @@ public class CategoryTabbedFragment extends Fragment {
                                     public SuggestionResults call(Throwable throwable) {
                                         throwable.printStackTrace();
                                         return new SuggestionResults();
+                                    }
+                                })
+                                .filter(new Func1<SuggestionResults, Boolean>() {
+                                    @Override
+                                    public Boolean call(SuggestionResults results) {
+                                        return s.equals(mLatestQuery);
                                     }
                                 });
                     }
