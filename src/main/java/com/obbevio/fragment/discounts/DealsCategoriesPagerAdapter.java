@@ -48,6 +48,11 @@ public class DealsCategoriesPagerAdapter extends FragmentPagerAdapter {
         return mItems.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<CategoryPage> data) {
         // Passing null data leaves the pager empty.
         mItems.clear();
