@@ -77,7 +77,7 @@ public class DiscountsFiltersFragment
 
   /**
    * Sent through LocalBroadcastManager by applyFilters, with no extras, and only when some filter
-   * changed since the last resume.
+   * changed since the filters were opened.
    */
   public static final String ACTION_FILTERS_CHANGED = "com.obbevio.intent.action.FILTERS_CHANGED";
 
@@ -90,7 +90,7 @@ public class DiscountsFiltersFragment
   private static final int PERMISSION_VIEW_INDEX = 3;
   /**
    * Static, so one flag is shared by every instance of this fragment in the process. Any filter
-   * edit sets it, each resume clears it, and applyFilters reads it.
+   * edit sets it, opening the filters clears it, and applyFilters reads it.
    */
   private static final AtomicBoolean filtersChanged = new AtomicBoolean(false);
   @Inject AnalyticsService        mAnalyticsService;
@@ -141,6 +141,9 @@ public class DiscountsFiltersFragment
     super.onCreate(savedInstanceState);
     // Injection must happen here, before onViewCreated reads settingsService.
     ObbeVioApplication.getAppComponent().inject(this);
+    if (savedInstanceState == null) {
+      onOpenFilters();
+    }
   }
 
   @Override
@@ -174,7 +177,7 @@ public class DiscountsFiltersFragment
     maxTextView.setText(resources.getQuantityString(R.plurals.distance_in_km, maxRange, maxRange));
     currentRadius.setText(resources.getQuantityString(R.plurals.current_distance_in_km, current, current));
 
-    rangeSeekBar.setProgress(settingsService.getPreferredRadius());
+    rangeSeekBar.setProgress(settingsService.getPreferredRadius() - minRange);
     // Progress is an offset from minRange: the bar runs 0..maxRange - minRange and the radius is
     // progress + minRange. With minRange 1 and maxRange 50 the bar runs 0..49, and progress 9
     // means 10 km.
@@ -315,6 +318,7 @@ public class DiscountsFiltersFragment
         })
         .subscribe(new CardItemSubscriber(this), new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
+            progressCards.setVisibility(View.GONE);
             throwable.printStackTrace();
           }
         }, new Action0() {
@@ -359,8 +363,6 @@ public class DiscountsFiltersFragment
     // Location state is re-applied on every resume, for example after returning from the app
     // settings page.
     setupLocation(settingsService.isDistanceFilterEnabled());
-    // Clears the change flag, so applyFilters broadcasts only edits made since this resume.
-    onOpenFilters();
     showSelectedZone();
   }
 
@@ -507,6 +509,7 @@ public class DiscountsFiltersFragment
 
   @OnClick(R.id.textLocation)
   public void openSearchEstatesActivity(){
+    filtersChanged.set(true);
     Intent intent = new Intent(getActivity(), SearchZonesActivity.class);
     startActivity(intent);
   }
