@@ -66,6 +66,7 @@ import javax.inject.Named;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -103,6 +104,8 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
     DataRetroService mDataRetroService;
     private DiscountCategoriesPagerAdapter pagerAdapter;
     private PublishSubject<String> mQueryPublisher = PublishSubject.create();
+    private Subscription mQuerySubscription;
+    private volatile String mLatestQuery;
     /**
      * Defaults to false. When true, onLoadFinished puts the Today page before Highlights. All
      * stays last either way.
@@ -123,6 +126,8 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
     private int mPosition = 0;
 
     private boolean mIsSearching = false;
+
+    private boolean mTodayFirst = false;
 
     public static DiscountsFragment newInstance() {
         return new DiscountsFragment();
@@ -233,10 +238,11 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
         });
 
         // Queries shorter than 3 characters clear the suggestions instead of hitting the API
-        mQueryPublisher.debounce(500, TimeUnit.MILLISECONDS)
+        mQuerySubscription = mQueryPublisher.debounce(500, TimeUnit.MILLISECONDS)
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
+                        mLatestQuery = s;
                         // Runs on the debounce scheduler, not the main thread, so the view call is
                         // posted to the UI thread.
                         if (s.length() < 3) {
@@ -244,6 +250,7 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
                                 @Override
                                 public void run() {
                                     floatingSearchView.clearSuggestions();
+                                    floatingSearchView.hideProgress();
                                 }
                             });
                             return false;
@@ -263,9 +270,9 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
                         });
                     }
                 })
-                .flatMap(new Func1<String, Observable<SuggestionResults>>() {
+                .switchMap(new Func1<String, Observable<SuggestionResults>>() {
                     @Override
-                    public Observable<SuggestionResults> call(String s) {
+                    public Observable<SuggestionResults> call(final String s) {
                         // Errors are swallowed per request and turned into an empty result. An
                         // error reaching the outer chain would terminate it, and later keystrokes
                         // would get no suggestions.
@@ -274,6 +281,11 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
                             public SuggestionResults call(Throwable throwable) {
                                 throwable.printStackTrace();
                                 return new SuggestionResults();
+                            }
+                        }).filter(new Func1<SuggestionResults, Boolean>() {
+                            @Override
+                            public Boolean call(SuggestionResults results) {
+                                return s.equals(mLatestQuery);
                             }
                         });
                     }
@@ -430,7 +442,8 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
 
         // Resulting order is Highlights, Today, All, or Today, Highlights, All when the tweak is
         // on. Indexes 0 to 2 are what mPosition and onPageSelected rely on.
-        if (!tweak.get()) {
+        mTodayFirst = tweak.get();
+        if (!mTodayFirst) {
             pagerItems.add(new DiscountCategoriesPagerAdapter.HighlightsPage(mLocationAwareActivity, categories));
             pagerItems.add(new DiscountCategoriesPagerAdapter.TodayPage(mLocationAwareActivity));
         } else {
@@ -473,13 +486,13 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     @DebugLog
     public void onPageSelected(int position) {
-        // While searching, the button is forced visible on every page. Analytics are sent only for
+        // While searching, the button stays hidden on every page. Analytics are sent only for
         // pages 0 and 1.
-        if (position == 0 || position == 1 || mIsSearching) {
-            fabDiscountFilter.setVisibility(View.VISIBLE);
-            if (position == 1) {
+        if (position == 0 || position == 1) {
+            fabDiscountFilter.setVisibility(mIsSearching ? View.GONE : View.VISIBLE);
+            if (position == (mTodayFirst ? 0 : 1)) {
                 mAnalyticsService.trackTodaysDiscountsResumed();
-            } else if (position == 0) {
+            } else {
                 mAnalyticsService.trackHighlightDiscountsResumed();
             }
         } else {
@@ -505,6 +518,7 @@ public class DiscountsFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mQuerySubscription.unsubscribe();
         ButterKnife.unbind(this);
     }
 
