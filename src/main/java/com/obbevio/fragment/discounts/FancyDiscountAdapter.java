@@ -159,6 +159,9 @@ public class FancyDiscountAdapter extends RecyclerView.Adapter<FancyDiscountAdap
                         .placeholder(R.drawable.side_nav_bar)
                         .error(R.drawable.side_nav_bar)
                         .into(backgroundImage);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(backgroundImage);
+                backgroundImage.setImageResource(R.drawable.side_nav_bar);
             }
 
             // ImageView Loading
@@ -190,6 +193,8 @@ public class FancyDiscountAdapter extends RecyclerView.Adapter<FancyDiscountAdap
             if (discount.getNextAlarm() != null) {
                 layoutRemind.setVisibility(View.VISIBLE);
                 textRemindDate.setText(DiscountUtils.formatNextAlarm(discount.getNextAlarm()));
+            } else {
+                layoutRemind.setVisibility(View.GONE);
             }
 
             //Percentage
