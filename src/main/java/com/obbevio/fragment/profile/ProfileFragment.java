@@ -166,8 +166,8 @@ public class ProfileFragment extends Fragment {
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
-     * Each flag turns true on the first item of its section and stays true for the life of this
-     * instance. It decides whether a finished load reports the section as empty.
+     * Each flag turns true on the first item of its section and stays true until the next
+     * loadData resets it. It decides whether a finished load reports the section as empty.
      */
     private Boolean mIsSexSet = false;
     private Boolean mIsBirthDateSet = false;
@@ -257,6 +257,9 @@ public class ProfileFragment extends Fragment {
         categoriesProperty = PublishSubject.create();
         nameProperty = PublishSubject.create();
         brandsProperty = PublishSubject.create();
+        mIsCategorySet = false;
+        mIsCardSet = false;
+        mIsBrandsSet = false;
     }
 
     /**
@@ -266,7 +269,7 @@ public class ProfileFragment extends Fragment {
     @DebugLog
     private void createCompleteSubscription() {
         // Counts how many of the six profile sections are filled in
-        Observable.combineLatest(sexProperty, birthDateProperty, nameProperty, cardsProperty, categoriesProperty, brandsProperty, new Func6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Integer>() {
+        mSubscriptions.add(Observable.combineLatest(sexProperty, birthDateProperty, nameProperty, cardsProperty, categoriesProperty, brandsProperty, new Func6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Integer>() {
             @Override
             public Integer call(Boolean sexSet, Boolean birthDateSet, Boolean nameSet, Boolean cardsSet, Boolean categoriesSet, Boolean brandsSet) {
                 List<Boolean> list = Arrays.asList(sexSet, birthDateSet, nameSet, cardsSet, categoriesSet, brandsSet);
@@ -308,7 +311,7 @@ public class ProfileFragment extends Fragment {
                                    setCompletePercent(percent);
                                }
                            }
-                );
+                ));
     }
 
     @DebugLog
@@ -533,8 +536,8 @@ public class ProfileFragment extends Fragment {
                                         textHeader.setText("EDITA TUS CATEGORIAS");
                                         layoutCategories.addView(view);
 
-                                        // Emits false only if no category has ever arrived in this
-                                        // instance; otherwise the earlier true stands. This is
+                                        // Emits false only if no category has arrived in this
+                                        // load; otherwise the earlier true stands. This is
                                         // what gives combineLatest a value when the list is empty.
                                         if (!mIsCategorySet) {
                                             categoriesProperty.onNext(false);
@@ -678,7 +681,7 @@ public class ProfileFragment extends Fragment {
                                         layoutBrands.addView(view);
 
                                         // Emits false only while no brand has been seen by this
-                                        // instance.
+                                        // load.
                                         if (!mIsBrandsSet) {
                                             brandsProperty.onNext(false);
                                         }
