@@ -93,10 +93,10 @@ public class LoginActivity extends Activity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         // Cancels a login still in flight. Its callbacks do not run after this.
         RxUtils.unsubscribeIfNotNull(mSubscriptions);
+        super.onDestroy();
     }
 
     @Override
