@@ -99,15 +99,15 @@ public class RegisterActivity extends Activity {
     public void onResume() {
         super.onResume();
         // A CompositeSubscription that has been unsubscribed also unsubscribes anything added to
-        // it later, so a fresh one is needed after each pause.
+        // it later, so a fresh one is needed if it was unsubscribed.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // This cancels a registration chain still in flight when the activity pauses, so neither
-        // onNext nor onError runs for it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // This cancels a registration chain still in flight when the activity is destroyed, so
+        // neither onNext nor onError runs for it.
         RxUtils.unsubscribeIfNotNull(mSubscriptions);
     }
 
