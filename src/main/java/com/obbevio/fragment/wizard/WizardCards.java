@@ -72,7 +72,8 @@ public class WizardCards extends AbstractWizardFragment implements LoaderManager
     private CardsAdapter mCardsAdapter;
     private QueryableCardsAdapter mQueryableCardsAdapter;
     /**
-     * Initialised here so onPause is safe before any onResume.
+     * Initialised here so onDestroy is safe before any onResume. It holds the bookmark upload
+     * until onDestroy, so a pause does not cut the step short.
      */
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
@@ -82,12 +83,6 @@ public class WizardCards extends AbstractWizardFragment implements LoaderManager
         // A CompositeSubscription that has been unsubscribed also unsubscribes anything added
         // later. The swap keeps onStepCompleted working after a pause and resume.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        RxUtils.unsubscribeIfNotNull(mSubscriptions);
     }
 
     public static WizardCards newInstance() {
@@ -131,7 +126,7 @@ public class WizardCards extends AbstractWizardFragment implements LoaderManager
         cardsListView.setAdapter(mCardsAdapter);
 
         // textChanges emits the current text on subscribe and then each edit. This subscription is
-        // not added to mSubscriptions, so onPause does not cancel it.
+        // not added to mSubscriptions, so onDestroy does not cancel it.
         Observable<CharSequence> cardSearchObservable = RxTextView.textChanges(textSearch);
         cardSearchObservable.subscribe(new Action1<CharSequence>() {
             @Override
@@ -212,7 +207,7 @@ public class WizardCards extends AbstractWizardFragment implements LoaderManager
 
     @Override
     public void onStepCompleted() {
-        // The progress state ends through stepSuccessful or stepFailed. If onPause unsubscribes
+        // The progress state ends through stepSuccessful or stepFailed. If onDestroy unsubscribes
         // before a response arrives, neither of them runs.
         showProgress();
 
@@ -266,6 +261,12 @@ public class WizardCards extends AbstractWizardFragment implements LoaderManager
                     public void onClick(DialogInterface dialog, int which) {
                         stepSuccessful();}
                 }).setNegativeButton("Cancelar", null).create();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxUtils.unsubscribeIfNotNull(mSubscriptions);
     }
 
     @Override
