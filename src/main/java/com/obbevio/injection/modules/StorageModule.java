@@ -127,7 +127,7 @@ public class StorageModule {
     /**
      * Makes at most two attempts. If the first one throws, every ".cblite" file in the files
      * directory is deleted before the second attempt. If the second also throws, it is logged and
-     * null is returned.
+     * an IllegalStateException is thrown.
      */
     @Provides
     @Singleton
@@ -147,6 +147,7 @@ public class StorageModule {
                 manager = new Manager(new AndroidContext(context), Manager.DEFAULT_OPTIONS);
             } catch (Exception e2) {
                 Log.e(ObbeVioApplication.TAG, "Failed to init manager", e2);
+                throw new IllegalStateException("Failed to init manager", e2);
             }
         }
         return manager;
@@ -184,7 +185,7 @@ public class StorageModule {
 
     /**
      * Opens the "md-android" database through the given Manager. A CouchbaseLiteException is
-     * logged and null is returned.
+     * logged; if the database could not be opened, an IllegalStateException is thrown.
      */
     @Provides
     @Singleton
@@ -198,6 +199,9 @@ public class StorageModule {
             database.compact();
         } catch (CouchbaseLiteException e) {
             Log.e(ObbeVioApplication.TAG, "Failed to init database", e);
+            if (database == null) {
+                throw new IllegalStateException("Failed to init database", e);
+            }
         }
         return database;
     }
