@@ -83,7 +83,7 @@ public class Category$$Parcelable
         InjectionUtil.setField(Category.class, category, "name", parcel.readString());
         InjectionUtil.setField(Category.class, category, "id", parcel.readLong());
         // -1 restores a null list and 0 an empty one. The two must stay distinct because
-        // areAllChildrenBookmarked and getBookmarked treat them differently.
+        // areAllChildrenBookmarked treats them differently.
         size = parcel.readInt();
         if(size < 0)
         {

@@ -150,11 +150,11 @@ public class Category implements Serializable {
     }
 
     /**
-     * An empty non-null subcategory list counts as all bookmarked here, so the own id is returned.
+     * With a null or empty subcategory list, the own id is returned only if this is bookmarked.
      */
     public List<Long> getBookmarked() {
         List<Long> ids = new ArrayList<>();
-        if (areAllChildrenBookmarked()) {
+        if (subcategories != null && !subcategories.isEmpty() && areAllChildrenBookmarked()) {
             ids.add(id);
         } else if (subcategories != null && !subcategories.isEmpty()) {
             for (Category subCategory : subcategories) {
