@@ -13,7 +13,7 @@ public class DealsParameters  {
 	private Long zoneId;
 
 	public long getZoneId() {
-		return zoneId;
+		return zoneId == null ? 0L : zoneId;
 	}
 
 	public void setZoneId(long zoneId) {
@@ -21,7 +21,7 @@ public class DealsParameters  {
 	}
 
 	public long getCategories() {
-		return categories;
+		return categories == null ? 0L : categories;
 	}
 
 	public void setCategories(long categories) {
