@@ -100,7 +100,7 @@ public class DiscountParameters extends PaginatedRequest implements Serializable
 	}
 
 	public int getRadius() {
-		return radius;
+		return radius != null ? radius : 0;
 	}
 
 	public void setRadius(int radius) {
