@@ -71,7 +71,7 @@ public class SearchParameters extends PaginatedRequest implements Serializable {
 	}
 
 	public int getRadius() {
-		return radius;
+		return radius == null ? 0 : radius;
 	}
 
 	public void setRadius(int radius) {
