@@ -392,7 +392,7 @@ public class DataRetroService extends BaseRetroService {
                 });
     }
 
-    public Observable<DiscountsResponse> searchDiscounts(int pageNum, final SearchParameters searchParameters, boolean addCards) {
+    public Observable<DiscountsResponse> searchDiscounts(final int pageNum, final SearchParameters searchParameters, boolean addCards) {
         // Only fall back to the preferred cards when the search has none of its own
         if (addCards && (searchParameters.getBookmarkedCards() == null || searchParameters.getBookmarkedCards().isEmpty())) {
             searchParameters.setBookmarkedCards(mUserDao.getPreferredCards());
@@ -406,7 +406,7 @@ public class DataRetroService extends BaseRetroService {
                         Metadata metadata = discountsResponse.getMetadata();
                         if (metadata != null) {
                             int maxPages = metadata.getTotalResults();
-                            int currentCount = searchParameters.getPageNumber().intValue() * searchParameters.getResultsPerPage();
+                            int currentCount = pageNum * searchParameters.getResultsPerPage();
                             searchParameters.setHasMore(maxPages > currentCount);
                         }
                     }
