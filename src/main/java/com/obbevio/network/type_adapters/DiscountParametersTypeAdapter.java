@@ -14,6 +14,7 @@ import com.obbevio.model.request_params.DiscountParameters;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class defines how the local Discount Request Parameters are pushed to the API
@@ -55,7 +56,7 @@ public class DiscountParametersTypeAdapter implements JsonSerializer<DiscountPar
                 Long bankId = card.getBankId();
                 // Each card becomes "bankId|cardId". A null or zero bank id leaves the left side
                 // empty: bank 12 with card 7 gives "12|7", and no bank gives "|7".
-                final String paramCard = String.format("%1$s|%2$d",
+                final String paramCard = String.format(Locale.US, "%1$s|%2$d",
                         (bankId != null && bankId != 0) ? String.valueOf(bankId) : "",
                         card.getCardId());
                 paramCards.add(paramCard);
