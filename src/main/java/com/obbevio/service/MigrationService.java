@@ -99,6 +99,9 @@ public class MigrationService extends IntentService {
         }
 
         User user = mUserDao.getLoggedUser();
+        if (user == null && (!categories.isEmpty() || !cards.isEmpty())) {
+            return;
+        }
         if (user != null && (!categories.isEmpty() || !cards.isEmpty())) {
             if (isEmpty(user.getBookmarkedCategories())) {
                 user.setBookmarkedCategories(categories);
