@@ -78,9 +78,9 @@ public class AlarmIntentService extends IntentService {
     }
 
     private void setAlarm(Alarm alarm) {
-        // Only enabled alarms strictly in the future are scheduled. One that is due exactly now or
-        // has passed is dropped silently, including repeating ones.
-        if (alarm.isEnabled() && alarm.getWhen().after(new Date())) {
+        // Only enabled alarms are scheduled. A one-off alarm that is due exactly now or has passed
+        // is dropped silently; repeating ones are always scheduled.
+        if (alarm.isEnabled() && (alarm.getFrequency() != AlarmFrequency.ONCE || alarm.getWhen().after(new Date()))) {
             PendingIntent pIntent = createPendingIntent(alarm);
             setAlarm(alarm, pIntent);
         }
