@@ -41,7 +41,7 @@ public class AlarmManager extends BroadcastReceiver {
             Discount alarmDiscount = alarm.getDiscount();
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(DiscountDetailsActivity.getIntent(context, alarmDiscount));
-            PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent((int) alarm.getId(), PendingIntent.FLAG_UPDATE_CURRENT);
 
             String msg = alarmDiscount.getName();
             String toneUri = alarm.getToneUri();
