@@ -50,9 +50,8 @@ public class DiscountUtils {
             String titleAsString = title.toString();
             Spanned label = Html.fromHtml(titleAsString);
             spannableTitle = new SpannableStringBuilder(label);
-            // The colon is found in the raw text, but the span covers the rendered HTML. The
-            // offsets match only when no markup or entities come before the colon.
-            int indexOf = titleAsString.indexOf(":");
+            // The colon is found in the rendered HTML, the same text the span covers.
+            int indexOf = label.toString().indexOf(":");
             if (indexOf != -1) {
                 // INCLUSIVE_EXCLUSIVE makes everything before the colon bold, but not the colon
                 // itself.
