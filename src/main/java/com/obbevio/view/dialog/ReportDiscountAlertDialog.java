@@ -28,10 +28,9 @@ import javax.inject.Inject;
  */
 public class ReportDiscountAlertDialog {
     /**
-     * Index into R.array.report_options, with -1 meaning nothing chosen; Java's default of 0
-     * applies before the first reset.
+     * Index into R.array.report_options, with -1 meaning nothing chosen; it starts at -1.
      */
-    private static int mSelectedReportOption;
+    private static int mSelectedReportOption = -1;
 
     public static AlertDialog getDialog(final Context context, final Discount discount) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context)
@@ -93,6 +92,12 @@ public class ReportDiscountAlertDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         mSelectedReportOption = -1;
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mSelectedReportOption = -1;
+                    }
                 });
 
         return dialogBuilder.create();
@@ -145,6 +150,7 @@ public class ReportDiscountAlertDialog {
 
                         reportBuilder.message(inputText);
                         submitReport(context, reportBuilder);
+                        mSelectedReportOption = -1;
                         alertDialog.dismiss();
                     }
                 });
