@@ -87,8 +87,8 @@ public class DiscountFancyViewHolder extends DiscountViewHolder {
         Discount discount = data.discount;
 
         String bgImageUrl = DiscountUtils.getBackgroundImageFor(discount, false);
-        // With no background URL no load is started and backgroundImage keeps whatever it showed
-        // before.
+        // With no background URL any pending load is cancelled and the default background is
+        // shown.
         if (!TextUtils.isEmpty(bgImageUrl)) {
             bgImageUrl = DiscountUtils.resizeImageForView(bgImageUrl, backgroundImage);
             Picasso.with(itemView.getContext())
@@ -96,6 +96,9 @@ public class DiscountFancyViewHolder extends DiscountViewHolder {
                         .placeholder(R.drawable.side_nav_bar)
                         .error(R.drawable.side_nav_bar)
                         .into(backgroundImage);
+        } else {
+            Picasso.with(itemView.getContext()).cancelRequest(backgroundImage);
+            backgroundImage.setImageResource(R.drawable.side_nav_bar);
         }
 
         String imageUrl = discount.getImageUrl();
@@ -119,10 +122,12 @@ public class DiscountFancyViewHolder extends DiscountViewHolder {
         expiredLayer.setVisibility(expired ? View.VISIBLE : View.GONE);
         DiscountUtils.bindDistanceTextView(textDistance, discount, data.latitude, data.longitude);
 
-        // The reminder row is only made visible here; a null next alarm leaves it as it was.
+        // The reminder row is shown for a next alarm and hidden when there is none.
         if (discount.getNextAlarm() != null) {
             layoutRemind.setVisibility(View.VISIBLE);
             textRemindDate.setText(DiscountUtils.formatNextAlarm(discount.getNextAlarm()));
+        } else {
+            layoutRemind.setVisibility(View.GONE);
         }
 
         textPercentage.setText(DiscountUtils.getBenefitStamp(discount));
