@@ -124,11 +124,13 @@ public class DiscountRegularViewHolder extends DiscountViewHolder {
 
         // The name is read as "label: description". For example, "Cine: 2x1 martes" gives label
         // "Cine" and description "2x1 martes". Parts after a second colon are dropped, and with no
-        // colon the description is not set.
+        // colon the description is empty.
         String[] splittedTitle = discount.getName().split(":");
         label.setText(splittedTitle[0].trim());
         if(splittedTitle.length > 1)
             description.setText(splittedTitle[1].trim());
+        else
+            description.setText("");
         DiscountUtils.bindDistanceTextView(distanceTo, discount, data.latitude, data.longitude);
 
         String imageUrl = DiscountUtils.getDiscountImageUrl(discount, data.category);
