@@ -66,11 +66,15 @@ public class CategoryDaoImpl extends AbstractNoSQLDao<Category> implements Categ
     @Override
     protected Category parseProperties(final Map<String, Object> properties) {
         return new Category.Builder()
-                .id((Long) properties.get(COLUMN_ID))
+                .id(toLong(properties.get(COLUMN_ID)))
                 .name((String) properties.get(COLUMN_NAME))
                 .imageUrl((String) properties.get(COLUMN_IMAGE_URL))
                 .isBookmarked((Boolean) properties.get(COLUMN_BOOKMARKED))
                 .build();
+    }
+
+    private static Long toLong(final Object value) {
+        return value == null ? null : ((Number) value).longValue();
     }
 
     @Override
