@@ -75,12 +75,6 @@ public class WizardCategories extends AbstractWizardFragment implements LoaderMa
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        RxUtils.unsubscribeIfNotNull(mSubscriptions);
-    }
-
     public static WizardCategories newInstance() {
         return new WizardCategories();
     }
@@ -196,7 +190,7 @@ public class WizardCategories extends AbstractWizardFragment implements LoaderMa
         Observable<UserCategoriesResponse> observable = mUserRetroService.uploadBookmarkedCategories(
                 new SaveUserCategoriesRequest(categoryIds));
         // doOnNext runs before observeOn, so the analytics event is tracked before the main-thread
-        // callbacks. Cancelling through onPause skips both.
+        // callbacks. Cancelling through onDestroy skips both.
         mSubscriptions.add(observable.doOnNext(new Action1<UserCategoriesResponse>() {
             @Override
             public void call(UserCategoriesResponse userCategoriesResponse) {
@@ -240,6 +234,12 @@ public class WizardCategories extends AbstractWizardFragment implements LoaderMa
     @Override
     public AlertDialog getSkipDialog() {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxUtils.unsubscribeIfNotNull(mSubscriptions);
     }
 
     @Override
