@@ -134,7 +134,7 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
         progressDialog.show();
 
         List<Long> categoryIds = mCatAdapter.getBookmarkedCategories();
-        // Kept in mSubscriptions so onPause unsubscribes it, after which onNext and onError no
+        // Kept in mSubscriptions so onDestroy unsubscribes it, after which onNext and onError no
         // longer run.
         mSubscriptions.add(
                 mUserRetroService.uploadBookmarkedCategories(new SaveUserCategoriesRequest(categoryIds))
@@ -209,8 +209,8 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onResume() {
         super.onResume();
-        // A CompositeSubscription unsubscribed in onPause also unsubscribes anything added to it
-        // later, so a fresh one is needed after resuming.
+        // An unsubscribed CompositeSubscription also unsubscribes anything added to it later, so a
+        // fresh one is taken if it was unsubscribed.
         mSubscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(mSubscriptions);
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.obbevio.intent.action.BRANDS_DOWNLOADED");
@@ -220,7 +220,6 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onPause() {
         super.onPause();
-        RxUtils.unsubscribeIfNotNull(mSubscriptions);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
@@ -273,6 +272,12 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
         bookmarksChanged.set(changed);
         int visibility = changed ? View.VISIBLE : View.GONE;
         fabSaveCategories.setVisibility(visibility);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxUtils.unsubscribeIfNotNull(mSubscriptions);
     }
 
     @Override
