@@ -61,6 +61,7 @@ import javax.inject.Named;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -87,6 +88,7 @@ public class TutorialActivity extends AppCompatActivity {
     @Bind(R.id.twitter_login_btn)
     View twitterLoginBtn;
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private Subscription mLoginSubscription;
     private TwitterAuthClient mTwitterAuthorize;
     private CallbackManager mCallbackManager;
     private String mExtraKey;
@@ -121,6 +123,14 @@ public class TutorialActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         RxUtils.unsubscribeIfNotNull(mSubscriptions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginSubscription != null) {
+            mLoginSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -239,7 +249,7 @@ public class TutorialActivity extends AppCompatActivity {
                         JsonObject jsonWithToken = new JsonObject();
                         jsonWithToken.addProperty("token", loginResult.getAccessToken().getToken());
 
-                        mUserRetroService.loginViaFacebook(jsonWithToken)
+                        mLoginSubscription = mUserRetroService.loginViaFacebook(jsonWithToken)
                                 .flatMap(new Func1<LoginResponse, Observable<LoginResponse>>() {
                                     @Override
                                     public Observable<LoginResponse> call(LoginResponse loginResponse) {
@@ -338,7 +348,7 @@ public class TutorialActivity extends AppCompatActivity {
                         jsonWithToken.addProperty("oauth_token_secret", result.data.getAuthToken().secret);
 
 
-                        mUserRetroService.loginViaTwitter(jsonWithToken)
+                        mLoginSubscription = mUserRetroService.loginViaTwitter(jsonWithToken)
                                 .flatMap(new Func1<LoginResponse, Observable<LoginResponse>>() {
                                     @Override
                                     public Observable<LoginResponse> call(LoginResponse loginResponse) {
