@@ -24,6 +24,7 @@ import com.obbevio.stubs.backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -137,6 +138,24 @@ public class DaoJobsTest extends AppTestBase {
         assertTrue(discountDao.getSuggestedDiscounts().toList().toBlocking().single().isEmpty());
         assertEquals(sortedIds(today),
                 sortedIds(discountDao.getTodayDiscounts().toList().toBlocking().single()));
+    }
+
+    @Test
+    public void discountTheServerChangedIsCachedAsChangedAndStaysAFavourite() throws Exception {
+        CoreTest.login("ana@ofertas.example", "ana12345");
+        DataRetroService dataService = CoreTest.provided("provideDataRetroServiceV2Provider");
+        DiscountDao discountDao = CoreTest.provided("provideDiscountDaoProvider");
+        Discount discount = dataService.fetchHighlights(1, new DiscountParameters(null), true)
+                .toBlocking().single().getDiscounts().get(0);
+        dataService.favDiscount(discount).toBlocking().single();
+
+        // the server sends it again with a new benefit and no flags of the app's own
+        ReflectionHelpers.setField(discount, "benefit", "3x2");
+        discount.setBookmarked(false);
+        discountDao.saveSuggestedDiscounts(Collections.singletonList(discount), 0);
+        Discount cached = byId(discountDao.getSuggestedDiscounts().toList().toBlocking().single(), discount.getId());
+        assertEquals("3x2", cached.getBenefit());
+        assertTrue(cached.isBookmarked());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.obbevio.activity.tutorial.TutorialActivity;
 import com.obbevio.fragment.discounts.CategoryHomeFragment;
 import com.obbevio.fragment.register.LoginActivity;
 import com.obbevio.stubs.backend.BackendServer;
+import com.obbevio.utils.DiscountUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -196,6 +199,13 @@ public class DiscountListsJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Ropa: 20% y 6 cuotas"));
         assertTrue(shown, shown.contains("Café: 15% de lunes a viernes"));
         assertFalse(shown, shown.contains("Zapatillas"));
+    }
+
+    @Test
+    public void titleWithAnEntityBeforeTheColonIsBoldUpToTheColon() {
+        Spannable title = DiscountUtils.formatDiscountTitle("Caf&eacute;: 15% de lunes a viernes");
+        assertEquals("Café: 15% de lunes a viernes", title.toString());
+        assertEquals(4, title.getSpanEnd(title.getSpans(0, title.length(), StyleSpan.class)[0]));
     }
 
     @Test

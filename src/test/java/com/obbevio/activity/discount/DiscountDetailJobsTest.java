@@ -214,6 +214,9 @@ public class DiscountDetailJobsTest extends AppTestBase {
         SetupAlarmActivity again = launch(edit);
         assertEquals("10:30", text(again, R.id.input_time));
         assertEquals("Todas las semanas", text(again, R.id.input_frequency));
+        // saved again without picking it, the repeat stays weekly
+        again.findViewById(R.id.submit_alarm).performClick();
+        assertEquals(AlarmFrequency.EVERY_WEEK, runAlarmService(AlarmIntentService.ACTION_SET_ALARM).getFrequency());
         again.findViewById(R.id.remove_alarm).performClick();
         Alarm removed = runAlarmService(AlarmIntentService.ACTION_CANCEL_ALARM);
         assertFalse(removed.isEnabled());
@@ -332,6 +335,16 @@ public class DiscountDetailJobsTest extends AppTestBase {
     public void reportDialogSendsToTheQueue() throws Exception {
         DiscountDetailsActivity detail = openFromLanding(loginAndLand(), CINE);
         Discount discount = (Discount) detail.getIntent().getSerializableExtra("com.obbevio.intent.extra.DISCOUNT");
+        // a choice dropped with Back is not sent by the next dialog submitted without one
+        android.app.AlertDialog dropped = ReportDiscountAlertDialog.getDialog(detail, discount);
+        dropped.show();
+        dropped.getListView().performItemClick(null, 1, 1);
+        dropped.cancel();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog empty = ReportDiscountAlertDialog.getDialog(detail, discount);
+        empty.show();
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         android.app.AlertDialog dialog = ReportDiscountAlertDialog.getDialog(detail, discount);
         dialog.show();
         dialog.getListView().performItemClick(null, 2, 2);
@@ -343,6 +356,7 @@ public class DiscountDetailJobsTest extends AppTestBase {
             }
         });
         JsonObject report = new com.google.gson.JsonParser().parse(BackendServer.getBackend().getQueueMessages().get(0).get("body").getAsString()).getAsJsonObject();
+        assertEquals(1, BackendServer.getBackend().getQueueMessages().size());
         assertEquals("retail_doesnt_exist", report.get("type").getAsString());
         assertEquals("retail", report.get("model").getAsString());
         assertEquals(1001, report.get("id").getAsLong());

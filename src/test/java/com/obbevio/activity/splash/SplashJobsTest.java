@@ -15,7 +15,9 @@ import com.obbevio.stubs.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,6 +94,15 @@ public class SplashJobsTest extends AppTestBase {
         Intent next = nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!next.getBooleanExtra("IS_PUSH", false));
+    }
+
+    @Test
+    public void loggedInSplashLeftDuringItsDelayGoesOnToLanding() throws Exception {
+        logIn("ana@ofertas.example", "ana12345");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+        controller.pause().resume();
+        Intent next = nextStarted(controller.get());
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

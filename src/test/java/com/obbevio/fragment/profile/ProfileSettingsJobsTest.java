@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.google.gson.JsonObject;
@@ -344,6 +345,10 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         ChangePasswordActivity dialog = changePassword("ana12345", "nueva123", "nueva124");
         waitForToast(R.string.validation_match_passwords);
         assertFalse(dialog.isFinishing());
+        // an empty confirmation does not match either: the form stays, nothing is sent
+        ((EditText) dialog.findViewById(R.id.confirm_password)).setText("");
+        click(dialog.findViewById(R.id.submit));
+        assertEquals(0, ((ViewFlipper) dialog.findViewById(R.id.root_flipper)).getDisplayedChild());
         assertEquals(200, loginStatus(ANA, "ana12345"));
     }
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -159,6 +160,18 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(0, ((ViewFlipper) login.findViewById(R.id.root_flipper)).getDisplayedChild());
         assertTrue(!login.isFinishing());
         assertNull(session().getLoggedUser());
+    }
+
+    @Test
+    public void loginLeftForAWhileWhileItRunsStillEnds() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.input_email)).setText("ana@ofertas.example");
+        ((EditText) login.findViewById(R.id.input_password)).setText("ana12345");
+        login.findViewById(R.id.submit).performClick();
+        controller.pause().resume();
+        idleUntil(finishing(login));
+        assertEquals("ana@ofertas.example", session().getLoggedUser().getEmail());
     }
 
     /** Opens recovery from the login dialog's "forgot" link with the typed email. */

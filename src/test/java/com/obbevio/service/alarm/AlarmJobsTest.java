@@ -82,6 +82,18 @@ public class AlarmJobsTest extends AppTestBase {
     }
 
     @Test
+    public void repeatingReminderWhoseTimePassedIsSetAgainOnBoot() throws Exception {
+        long now = System.currentTimeMillis();
+        send(AlarmIntentService.ACTION_SET_ALARM, alarm(1, now - HOUR, AlarmFrequency.EVERY_DAY, now + 30 * DAY));
+        forgetScheduled();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        runAlarmService(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(DAY, alarms().peekNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
     public void quickReminderFiresANotificationThatOpensTheDiscount() throws Exception {
         DiscountDetailsActivity detail = DiscountDetailJobsTest.openFromLanding(DiscountDetailJobsTest.loginAndLand(),
                 "Cine: 2x1 los martes y miércoles");
