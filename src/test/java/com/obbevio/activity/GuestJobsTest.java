@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9 (the guest gate) and J10 (a guest becomes a registered user).
+ * The guest gate, and a guest becoming a registered user.
  */
 public class GuestJobsTest extends AppTestBase {
 

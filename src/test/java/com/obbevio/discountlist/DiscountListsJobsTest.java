@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19-J22: the highlights, today and "TODOS" tabs of the landing screen and the lists of one
+ * The highlights, today and "TODOS" tabs of the landing screen and the lists of one
  * category, against the backend replacement; the 2 h cache of the highlights.
  */
 public class DiscountListsJobsTest extends AppTestBase {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42 and J43: the favourites and reminders sections of the landing drawer.
+ * The favourites and reminders sections of the landing drawer.
  */
 @Config(qualifiers = "h1500dp")
 public class FavouritesRemindersJobsTest extends AppTestBase {

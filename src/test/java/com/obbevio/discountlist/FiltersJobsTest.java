@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23, J25-J27: the filter screen, zone, sort and estate pickers, and the lists following them.
+ * The filter screen, zone, sort and estate pickers, and the lists following them.
  */
 public class FiltersJobsTest extends AppTestBase {
 

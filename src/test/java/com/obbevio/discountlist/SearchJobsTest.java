@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: the landing screen's search, its suggestions, and the results screen.
+ * The landing screen's search, its suggestions, and the results screen.
  */
 public class SearchJobsTest extends AppTestBase {
 

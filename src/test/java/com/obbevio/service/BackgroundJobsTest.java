@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54, J55, J57-J61: the work the app does in the background: push registration and delivery,
+ * The work the app does in the background: push registration and delivery,
  * preference upload, error reports, forced logout and the migration on upgrade.
  */
 public class BackgroundJobsTest extends AppTestBase {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28-J37: the discount detail page opened from the landing lists (or a push id) and its actions,
+ * The discount detail page opened from the landing lists (or a push id) and its actions,
  * against the backend replacement. A tall screen lets every detail row be laid out.
  */
 @Config(qualifiers = "h1500dp")

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15-J18, J56: the home screen reached from the splash, its drawer, bottom bar, version check
+ * The home screen reached from the splash, its drawer, bottom bar, version check
  * and push deep links.
  */
 public class LandingJobsTest extends AppTestBase {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38: a lead opened from a push id, its form built from /lead/{id}/form, validated and posted.
+ * A lead opened from a push id, its form built from /lead/{id}/form, validated and posted.
  */
 public class LeadJobsTest extends AppTestBase {
 

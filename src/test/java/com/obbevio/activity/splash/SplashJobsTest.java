@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the launcher routes by session state and launch extras.
+ * The launcher routes by session state and launch extras.
  */
 public class SplashJobsTest extends AppTestBase {
 

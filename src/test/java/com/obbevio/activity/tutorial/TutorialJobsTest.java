@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2 (slides and terms), J6 (Facebook), J7 (Twitter) and J8 (guest) from the tutorial.
+ * The tutorial: slides and terms, Facebook, Twitter and guest entry.
  */
 public class TutorialJobsTest extends AppTestBase {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11-J14: the wizard reached after login or skip (brands, then cards, then home), and the
+ * The wizard reached after login or skip (brands, then cards, then home), and the
  * wizard steps and branch chooser that nothing in the app opens.
  */
 public class WizardJobsTest extends AppTestBase {
@@ -218,7 +218,7 @@ public class WizardJobsTest extends AppTestBase {
         assertTrue(loggedUser().isGuest());
     }
 
-    /** J13: nothing adds the categories step; hosted by the wizard it stores the pick and moves on. */
+    /** Nothing adds the categories step; hosted by the wizard it stores the pick and moves on. */
     @Test
     public void categoriesStepStoresBookmarkedCategoriesAndMovesOn() throws Exception {
         final WizardActivity wizard = skipToWizard();
@@ -239,7 +239,7 @@ public class WizardJobsTest extends AppTestBase {
         assertTrue(amplitudeLogged("APP_WZ_CAT_END"));
     }
 
-    /** J14: nothing opens the branch chooser; its own intent shows both branches. */
+    /** Nothing opens the branch chooser; its own intent shows both branches. */
     @Test
     public void chooseBranchStoresDealsBranchAndOpensHome() throws Exception {
         ChooseBranchActivity choose = launch(new Intent(RuntimeEnvironment.getApplication(), ChooseBranchActivity.class));

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J39-J41: the deals section of the drawer, its location and a deal's page.
+ * The deals section of the drawer, its location and a deal's page.
  */
 public class DealsJobsTest extends AppTestBase {
 

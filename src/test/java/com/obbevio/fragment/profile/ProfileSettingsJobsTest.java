@@ -67,7 +67,7 @@ import static com.obbevio.activity.wizard.WizardJobsTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J44-J51: the profile and settings sections of the home screen's drawer, the screens they open,
+ * The profile and settings sections of the home screen's drawer, the screens they open,
  * and the legacy cards screen nothing opens.
  */
 public class ProfileSettingsJobsTest extends AppTestBase {
@@ -226,7 +226,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
     public void guestSavingProfileSeesTheGate() throws Exception {
         TutorialActivity tutorial = launch(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         click(tutorial.findViewById(R.id.textSkipLogin));
-        // The wizard (J11, J12) ends on this intent.
+        // The wizard ends on this intent.
         LandingActivity landing = launch(LandingActivity.getIntent(tutorial));
         View profile = openSection(landing, R.string.menu_profile, "Registrarme");
 
@@ -368,7 +368,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         assertTrue(amplitudeLogged("APP_LOG_OUT"));
     }
 
-    /** J51: nothing shows the legacy cards screen; in the home screen it lists and deletes cards. */
+    /** Nothing shows the legacy cards screen; in the home screen it lists and deletes cards. */
     @Test
     public void legacyCardsScreenDeletesABookmark() throws Exception {
         final LandingActivity landing = loginAndLand(ANA, "ana12345");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3 (login by email and password) and J4 (password recovery), with the checks their forms make.
+ * Login by email and password, and password recovery, with the checks their forms make.
  */
 public class LoginJobsTest extends AppTestBase {
 

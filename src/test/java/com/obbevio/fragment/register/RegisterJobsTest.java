@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: registering by email logs the new user in, syncs, and leads to the wizard.
+ * Registering by email logs the new user in, syncs, and leads to the wizard.
  */
 public class RegisterJobsTest extends AppTestBase {
 

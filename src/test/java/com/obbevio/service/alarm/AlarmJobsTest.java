@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J52 and J53: AlarmIntentService keeps the reminders on the system AlarmManager; the receiver
+ * AlarmIntentService keeps the reminders on the system AlarmManager; the receiver
  * posts the reminder and schedules the next one.
  */
 @Config(qualifiers = "h1500dp")
