@@ -290,19 +290,19 @@ public class GuestRegisterActivity extends AppCompatActivity {
         mTwitterAuthorize.onActivityResult(requestCode, resultCode, data);
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
         // 1990: register request, 1997: login request; 1998: logged in but wizard not completed
-        if (requestCode == 1990 && resultCode == 1) {
+        if (requestCode == 1990 && resultCode == RegisterActivity.RESULT_CODE_SUCCESS) {
             trackConversion();
             redirectToWizard();
         } else if (requestCode == 1997) {
             // The conversion is tracked only when the login screen reports a login.
-            if (resultCode == 1 || resultCode == 1998) {
+            if (resultCode == LoginActivity.RESULT_CODE_SUCCESS || resultCode == LoginActivity.RESULT_UNCOMPLETED_WIZARD) {
                 trackConversion();
             }
-            if (resultCode == 1) {
+            if (resultCode == LoginActivity.RESULT_CODE_SUCCESS) {
                 // Landing is started without finishing this activity, so back returns here.
                 Intent intent = LandingActivity.getIntent(this);
                 startActivity(intent);
-            } else if (resultCode == 1998) {
+            } else if (resultCode == LoginActivity.RESULT_UNCOMPLETED_WIZARD) {
                 // 1998 means the user logged in but has not completed the wizard.
                 redirectToWizard();
             }

@@ -492,14 +492,14 @@ public class TutorialActivity extends AppCompatActivity {
 
         // Result code 1 from registration opens the wizard. From login, 1 opens the landing screen
         // and 1998 opens the wizard. Any other code keeps the user on this screen.
-        if (requestCode == 1990 && resultCode == 1) {
+        if (requestCode == 1990 && resultCode == RegisterActivity.RESULT_CODE_SUCCESS) {
             redirectToWizard();
         } else if (requestCode == 1997) {
-            if (resultCode == 1) {
+            if (resultCode == LoginActivity.RESULT_CODE_SUCCESS) {
                 Intent intent = LandingActivity.getIntent(this);
                 startActivity(intent);
                 finish();
-            } else if (resultCode == 1998) {
+            } else if (resultCode == LoginActivity.RESULT_UNCOMPLETED_WIZARD) {
                 redirectToWizard();
             }
         }
