@@ -96,9 +96,9 @@ public class SearchSuggestionsAdapter extends RecyclerView.Adapter<SearchSuggest
     public void clearDataSet() {
         // The size is read before clearing so the removal range covers every former row, so 5
         // items notify removal of positions 0 to 4.
-        int rage = mSearchSuggestions.size();
+        int count = mSearchSuggestions.size();
         mSearchSuggestions.clear();
-        notifyItemRangeRemoved(0, rage);
+        notifyItemRangeRemoved(0, count);
     }
 
     @Override

@@ -189,13 +189,13 @@ public class DealsListPresenter {
 	}
 
 	private DealsParameters getDealsParameters() {
-		DealsParameters mockBody = new DealsParameters();
-		mockBody.setCategories(mCategory.getId());
+		DealsParameters dealsParameters = new DealsParameters();
+		dealsParameters.setCategories(mCategory.getId());
 		// -1 means no preferred zone, so no zone filter is sent.
 		if (mSettingsService.getPreferredDealsEstate() != -1) {
-			mockBody.setZoneId(mSettingsService.getPreferredDealsEstate());
+			dealsParameters.setZoneId(mSettingsService.getPreferredDealsEstate());
 		}
-		return mockBody;
+		return dealsParameters;
 	}
 
 	private boolean shouldGetNewData() {

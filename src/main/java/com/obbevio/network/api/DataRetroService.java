@@ -789,19 +789,19 @@ public class DataRetroService extends BaseRetroService {
         Observable<DealsResponse> getDeals(@Query("page") String pageNumber, @Query("limit") String resultsPerPage, @Body DealsParameters parameters);
 
         @POST("/discounts")
-        Observable<DiscountsResponse> getDiscounts(@Query("page") String pageNumber, @Query("limit") String resultsPerPage, @Query("sort") String sortKey, @Query("platform") String plarform, @Body DiscountParameters parameters);
+        Observable<DiscountsResponse> getDiscounts(@Query("page") String pageNumber, @Query("limit") String resultsPerPage, @Query("sort") String sortKey, @Query("platform") String platform, @Body DiscountParameters parameters);
 
         @GET("/discount/{discountId}/brands")
         Observable<BrandsResponse> getDiscountBrands(@Path("discountId") long discountId);
 
         @POST("/discounts/search")
-        Observable<DiscountsResponse> searchDiscounts(@Query("page") int page, @Query("limit") int limit, @Query("platform") String plarform, @Body SearchParameters searchParameters);
+        Observable<DiscountsResponse> searchDiscounts(@Query("page") int page, @Query("limit") int limit, @Query("platform") String platform, @Body SearchParameters searchParameters);
 
         @POST("/discounts/highlights")
-        Observable<DiscountsResponse> fetchHighlights(@Query("page") int page, @Query("limit") int limit, @Query("platform") String plarform, @Body DiscountParameters parameters);
+        Observable<DiscountsResponse> fetchHighlights(@Query("page") int page, @Query("limit") int limit, @Query("platform") String platform, @Body DiscountParameters parameters);
 
         @POST("/discounts/today")
-        Observable<DiscountsResponse> getTodaysDiscounts(@Query("page") int page, @Query("limit") int limit, @Query("platform") String plarform, @Body DiscountParameters parameters);
+        Observable<DiscountsResponse> getTodaysDiscounts(@Query("page") int page, @Query("limit") int limit, @Query("platform") String platform, @Body DiscountParameters parameters);
 
         @GET("/platform/android")
         Observable<AndroidVersionResponse> getActualAndroidVersion();
