@@ -42,6 +42,13 @@ public abstract class AbstractNoSQLDao<E> implements GenericDao<E> {
     protected abstract E parseProperties(Map<String, Object> properties);
 
     /**
+     * A stored number comes back as Integer when it fits in an int, so ids are read as any Number.
+     */
+    protected static Long toLong(final Object value) {
+        return value == null ? null : ((Number) value).longValue();
+    }
+
+    /**
      * The type string is also the document id, so there is one document per type and each call
      * replaces the previous content.
      */

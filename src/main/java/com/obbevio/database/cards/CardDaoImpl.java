@@ -74,10 +74,6 @@ public class CardDaoImpl extends AbstractNoSQLDao<Card> implements CardDao {
                 .build();
     }
 
-    private static Long toLong(final Object value) {
-        return value == null ? null : ((Number) value).longValue();
-    }
-
     @Override
     public void storeGroupedCards(List<CardGroup> cardGroups) {
         // Each call replaces the whole stored group list.

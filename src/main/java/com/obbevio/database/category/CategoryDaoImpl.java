@@ -73,10 +73,6 @@ public class CategoryDaoImpl extends AbstractNoSQLDao<Category> implements Categ
                 .build();
     }
 
-    private static Long toLong(final Object value) {
-        return value == null ? null : ((Number) value).longValue();
-    }
-
     @Override
     public void store(List<Category> categories) {
         saveAsJson(KEY_CATEGORIES, categories);

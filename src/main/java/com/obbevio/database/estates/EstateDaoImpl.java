@@ -63,10 +63,6 @@ public class EstateDaoImpl extends AbstractNoSQLDao<Estate> implements EstateDao
                 .build();
     }
 
-    private static Long toLong(final Object value) {
-        return value == null ? null : ((Number) value).longValue();
-    }
-
     @Override
     public void store(final List<Estate> estates) {
         // The whole list is kept under the single key KEY_ESTATES, and retrieveAll reads that same
