@@ -248,6 +248,17 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                 });
     }
 
+    /**
+     * The stored copy's document id holds its old position, set anew by the caller, so the copy is
+     * deleted. The incoming discount takes the flags the lists set on it.
+     */
+    private void replaceStoredCopy(final Discount discount, final Discount stored) {
+        delete(stored);
+        discount.setBookmarked(stored.isBookmarked());
+        discount.setSuggested(stored.isSuggested());
+        discount.setTodays(stored.isTodays());
+    }
+
     @Override
     public void saveSuggestedDiscounts(final List<Discount> discounts, final int actualOffset) {
         // A null list is ignored. An empty list loads all discounts and saves nothing.
@@ -263,11 +274,7 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    Discount localDiscount = localDiscounts.get(localIndex);
-                                    // Its document id holds the old position, set anew below.
-                                    delete(localDiscount);
-                                    discount.setBookmarked(localDiscount.isBookmarked());
-                                    discount.setTodays(localDiscount.isTodays());
+                                    replaceStoredCopy(discount, localDiscounts.get(localIndex));
                                 }
                                 discount.setSuggested(true);
                                 // Position is the offset plus the index within this page. With
@@ -304,11 +311,7 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    Discount localDiscount = localDiscounts.get(localIndex);
-                                    // Its document id holds the old position, set anew below.
-                                    delete(localDiscount);
-                                    discount.setSuggested(localDiscount.isSuggested());
-                                    discount.setTodays(localDiscount.isTodays());
+                                    replaceStoredCopy(discount, localDiscounts.get(localIndex));
                                 }
                                 discount.setBookmarked(true);
                                 discount.setPosition(actualOffset + i);
@@ -491,11 +494,7 @@ public class DiscountDaoImpl extends AbstractNoSQLDao<Discount> implements Disco
                                 Discount discount = discounts.get(i);
                                 int localIndex = localDiscounts.indexOf(discount);
                                 if (localIndex != -1) {
-                                    Discount localDiscount = localDiscounts.get(localIndex);
-                                    // Its document id holds the old position, set anew below.
-                                    delete(localDiscount);
-                                    discount.setBookmarked(localDiscount.isBookmarked());
-                                    discount.setSuggested(localDiscount.isSuggested());
+                                    replaceStoredCopy(discount, localDiscounts.get(localIndex));
                                 }
                                 discount.setTodays(true);
                                 discount.setPosition(i);
