@@ -2,6 +2,7 @@ package com.obbevio.fragment.brands;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import com.obbevio.model.response.UserBrandsResponse;
 import com.obbevio.network.api.UserRetroService;
 import com.obbevio.service.interfaces.AnalyticsService;
 import com.obbevio.utils.CheckableThing;
+import com.obbevio.view.widgets.FeedbackToast;
 
 import hugo.weaving.DebugLog;
 
@@ -131,6 +133,10 @@ public class SelectBrandsFragment extends AbstractWizardFragment {
 
     @DebugLog
     private void filterBrands(String filter) {
+        // Until the brands have loaded there is nothing to filter.
+        if (originalBrands == null) {
+            return;
+        }
         LinkedList<CheckableThing<Brand>> filteredBrands = new LinkedList<>();
 
         for(CheckableThing<Brand> brand : originalBrands) {
@@ -269,16 +275,20 @@ public class SelectBrandsFragment extends AbstractWizardFragment {
                 showLoading();
             }
         })
-        .doOnCompleted(new Action0() {
+        .doOnTerminate(new Action0() {
             @Override
             public void call() {
-                // Runs only on completion, not on error.
+                // Runs on completion and on error.
                 hideLoading();
             }
         });
     }
 
     private List<Brand> getCheckedBrands() {
+        // Until the brands have loaded, the checks are still the stored bookmarks.
+        if (originalBrands == null) {
+            return mBrandDao.getBookmarkedBrands();
+        }
         List<Brand> checkedBrands = new LinkedList<>();
 
         // Uses the full list, so checked brands hidden by the current filter still count.
@@ -302,8 +312,10 @@ public class SelectBrandsFragment extends AbstractWizardFragment {
 
     @Override
     public void onStepCompleted() {
-        // stepSuccessful runs only after the upload succeeds. On error the step does not advance.
-        // Analytics receives the checked brands recomputed at that moment.
+        // Captured now, for the toast, because getActivity() returns null once the fragment detaches.
+        final FragmentActivity activity = getActivity();
+        // stepSuccessful runs only after the upload succeeds. On error the step does not advance
+        // and the user is told. Analytics receives the checked brands recomputed at that moment.
         saveSelectedBrands().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -314,6 +326,8 @@ public class SelectBrandsFragment extends AbstractWizardFragment {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                FeedbackToast.getInstance(activity, R.string.feedback_failed_api, FeedbackToast.NEGATIVE).show();
+                stepFailed(new Exception(throwable));
             }
         });
     }
