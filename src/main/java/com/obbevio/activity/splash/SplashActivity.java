@@ -253,8 +253,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Navigation happens only in onCompleted. onNext ignores the data, and an error only logs,
-     * leaving this screen open.
+     * Navigation happens in onCompleted. onNext ignores the data. An error is logged and the user
+     * goes on all the same: login, register and home sync the app data again.
      */
     private void syncAndRedirect(final Intent intent) {
         mDataRetroService
@@ -275,6 +275,7 @@ public class SplashActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.d(ObbeVioApplication.TAG, "Error");
                         }
+                        onCompleted();
                     }
 
                     @Override

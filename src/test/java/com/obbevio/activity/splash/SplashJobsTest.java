@@ -18,14 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,13 +67,12 @@ public class SplashJobsTest extends AppTestBase {
     }
 
     @Test
-    public void failedSyncLeavesTheSplashOnScreen() throws Exception {
+    public void failedSyncStillGoesOnToTutorial() throws Exception {
         BackendServer.stop();
         SplashActivity splash = launch(launcherIntent());
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
-        assertTrue(!splash.isFinishing());
+        Intent next = nextStarted(splash);
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        idleUntil(LoginJobsTest.finishing(splash));
     }
 
     @Test
