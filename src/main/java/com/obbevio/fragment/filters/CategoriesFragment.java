@@ -39,6 +39,7 @@ import com.obbevio.network.api.UserRetroService;
 import com.obbevio.service.interfaces.AnalyticsService;
 import com.obbevio.service.interfaces.CategoryService;
 import com.obbevio.utils.RxUtils;
+import com.obbevio.view.widgets.FeedbackToast;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -123,7 +124,8 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
 
     /**
      * Blocks the screen with a non-cancelable dialog while the ids upload. Success tracks
-     * analytics, posts DataRefreshed and finishes the activity. Failure only dismisses the dialog.
+     * analytics, posts DataRefreshed and finishes the activity. Failure dismisses the dialog, tells
+     * the user and shows the save button again.
      */
     private void saveBookmarks() {
         final FragmentActivity activity = getActivity();
@@ -152,6 +154,8 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
                                     e.printStackTrace();
                                     Log.e(ObbeVioApplication.TAG, "failed to post user categories");
                                     progressDialog.dismiss();
+                                    FeedbackToast.getInstance(activity, R.string.feedback_failed_api, FeedbackToast.NEGATIVE).show();
+                                    setBookmarksChanged(true);
                                 } catch (Exception ex) {
                                     Log.d(ObbeVioApplication.TAG, "Error");
                                 }
@@ -168,8 +172,7 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
                             }
                         })
         );
-        // Hides the save button at once, before the upload answers. After a failure it stays
-        // hidden until the next checkbox change.
+        // Hides the save button at once, before the upload answers; a failure shows it again.
         setBookmarksChanged(false);
     }
 
