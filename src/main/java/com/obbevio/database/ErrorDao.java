@@ -35,9 +35,9 @@ public class ErrorDao extends AbstractNoSQLDao<MDError> {
 
     @Override
     protected String getDocumentId(MDError object) {
-        // The id comes from Date.toString(), which has one-second precision. Two errors in the
-        // same second share one document, and the later save replaces the earlier one.
-        return object.getDate().toString();
+        // The id is the time in milliseconds, as stored, so errors a moment apart keep their own
+        // documents.
+        return String.valueOf(object.getDate().getTime());
     }
 
     @Override

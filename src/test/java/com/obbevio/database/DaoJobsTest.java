@@ -192,12 +192,16 @@ public class DaoJobsTest extends AppTestBase {
         error.setUserId(42);
         error.setErrorCode("WIZARD_CATEGORIES");
         error.setErrorDescription("timeout");
-        error.setDate(new Date());
+        long second = System.currentTimeMillis() / 1000 * 1000;
+        error.setDate(new Date(second));
+        errorDao.saveOrUpdate(error);
+        // A second failure within the same second is kept beside the first.
+        error.setDate(new Date(second + 400));
         errorDao.saveOrUpdate(error);
 
         CoreTest.restart();
         final ErrorDao restartedDao = CoreTest.provided("provideErrorDaoProvider");
-        assertEquals(1, restartedDao.getAll().size());
+        assertEquals(2, restartedDao.getAll().size());
         DataRetroService dataService = CoreTest.provided("provideDataRetroServiceV2Provider");
         dataService.postErrorsIfAny();
         idleUntil(new Callable<Boolean>() {
@@ -206,7 +210,7 @@ public class DaoJobsTest extends AppTestBase {
                 return restartedDao.getAll().isEmpty();
             }
         });
-        assertEquals(1, BackendServer.getBackend().getExceptions().size());
+        assertEquals(2, BackendServer.getBackend().getExceptions().size());
         assertEquals("WIZARD_CATEGORIES",
                 BackendServer.getBackend().getExceptions().get(0).get("error_code").getAsString());
         assertEquals(42, BackendServer.getBackend().getExceptions().get(0).get("user_id").getAsInt());
