@@ -74,7 +74,7 @@ public class Utils {
         if (date == null) {
             return null;
         }
-        return new SimpleDateFormat(DateTypeAdapter.DATE_API_FORMAT, Locale.getDefault()).format(date);
+        return new SimpleDateFormat(DateTypeAdapter.DATE_API_FORMAT, Locale.US).format(date);
     }
 
     /**

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +109,15 @@ public class RequestJsonTest {
         assertEquals(calendar.getTime(), mGson.fromJson("\"2030-12-31 23:05:09\"", Date.class));
         assertNull(mGson.fromJson("\"0\"", Date.class));
         assertNull(mGson.fromJson("\"ayer\"", Date.class));
+
+        // A device whose language writes other digits still sends and reads the API's.
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            assertEquals("\"2030-12-31 23:05:09\"", mGson.toJson(calendar.getTime()));
+            assertEquals(calendar.getTime(), mGson.fromJson("\"2030-12-31 23:05:09\"", Date.class));
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
     }
 }

@@ -19,8 +19,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Converts between Date and the API's "yyyy-MM-dd HH:mm:ss" text, using the device's default
- * locale.
+ * Converts between Date and the API's "yyyy-MM-dd HH:mm:ss" text, in Locale.US so that the digits
+ * and calendar are the API's whatever the device's locale.
  */
 public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<Date> {
 
@@ -31,7 +31,7 @@ public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<D
                             JsonDeserializationContext context) throws JsonParseException {
         Date date = null;
         // A new formatter is created per call because SimpleDateFormat is not thread-safe.
-        SimpleDateFormat df = new SimpleDateFormat(DATE_API_FORMAT, Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(DATE_API_FORMAT, Locale.US);
         try {
             String dateString = json.getAsString();
             // "0" and an empty string both mean no date and map to null. Unparseable text is
@@ -50,7 +50,7 @@ public class DateTypeAdapter implements JsonDeserializer<Date>, JsonSerializer<D
         if (src == null) {
             return null;
         } else {
-            DateFormat df = new SimpleDateFormat(DATE_API_FORMAT, Locale.getDefault());
+            DateFormat df = new SimpleDateFormat(DATE_API_FORMAT, Locale.US);
             String dateFormatted = df.format(src);
             return new JsonPrimitive(dateFormatted);
         }
