@@ -28,7 +28,15 @@ public class DiscountWithCategory {
         return isHeader;
     }
 
+    public void setHeader(boolean isHeader) {
+        this.isHeader = isHeader;
+    }
+
     public int sectionFirstPosition() {
         return sectionFirstPosition;
+    }
+
+    public void setSectionFirstPosition(int sectionFirstPosition) {
+        this.sectionFirstPosition = sectionFirstPosition;
     }
 }
